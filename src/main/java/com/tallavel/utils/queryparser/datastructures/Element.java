@@ -1,0 +1,7 @@
+package com.tallavel.utils.queryparser.datastructures;
+
+/** Element of the search tree
+ */
+public interface Element {
+
+}

@@ -1,0 +1,38 @@
+package common.datastructures;
+
+public class RepertorizationGrade implements Comparable<RepertorizationGrade> {
+	/**
+	 * -1.0 is a float literal widened to double; it matters only until the constructor overwrites
+	 * it.
+	 */
+	private double grade=-1.0f;
+	private String displayGrade="";
+	public RepertorizationGrade(double aGrade, String aDisplayGrade){
+	    grade=aGrade;
+	    displayGrade=aDisplayGrade;
+	}
+    public String getDisplayGrade() {
+        return displayGrade;
+    }
+    public void setDisplayGrade(String displayGrade) {
+        this.displayGrade = displayGrade;
+    }
+    public double getGrade() {
+        return grade;
+    }
+    public void setGrade(double grade) {
+        this.grade = grade;
+    }
+    
+    public int compareTo(RepertorizationGrade o) {
+        if (o==null){
+            // A null argument is treated as equal rather than throwing.
+            return 0;
+        }
+        // Truncates the difference toward zero, so grades less than 1 apart compare as equal; for
+        // example, 2.7 against 2.0 gives 0.
+        return (int)(grade - o.grade);
+    }
+
+
+}
