@@ -2,9 +2,9 @@ package mm;
 
 import com.tallavel.maps.compressed.StringKeyIntIterator;
 import com.tallavel.maps.compressed.StringKeyIntMapUncompressed;
-import com.tallavel.maps.primitive.list.IntArrayList;
-import com.tallavel.maps.primitive.list.ShortArrayList;
-import com.tallavel.maps.primitive.set.IntOpenHashSet;
+import bak.pcj.list.IntArrayList;
+import bak.pcj.list.ShortArrayList;
+import bak.pcj.set.IntOpenHashSet;
 import com.tallavel.utils.text.TextUtils;
 
 import common.Passwords;
@@ -848,7 +848,8 @@ public final class MateriaMedica implements Comparable<MateriaMedica> {
    * Writes values without escaping except bookmark descriptions, which go through packMemo, and
    * loadDescriptorFile reads them back with unpackMemo. Only the file name of the search index and
    * of each record is stored; loading prepends the descriptor's directory. Records with a null
-   * file_name, such as the synthetic PDF head entry, are skipped.
+   * file_name, such as the synthetic PDF head entry, and the PDF section entries (file_name "")
+   * are skipped.
    */
   public boolean saveDescriptorFile() {
     try {
@@ -893,7 +894,7 @@ public final class MateriaMedica implements Comparable<MateriaMedica> {
         sb.append("\t</bookmarks>\n");
       }
       for (int x = 0; x < data.size(); x++) {
-        if (data.get(x).file_name != null) {
+        if (data.get(x).file_name != null && !data.get(x).file_name.equals("")) {
           sb.append("\t<record>\n");
           sb.append("\t\t<name>").append(data.get(x).remedy_name).append("</name>\n");
           sb.append("\t\t<file_name>").append(FileUtils.ExtractFileName(data.get(x).file_name)).append("</file_name>\n");

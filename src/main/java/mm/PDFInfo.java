@@ -1,7 +1,7 @@
 package mm;
 
-import com.tallavel.maps.primitive.IntIterator;
-import com.tallavel.maps.primitive.list.IntArrayList;
+import bak.pcj.IntIterator;
+import bak.pcj.list.IntArrayList;
 
 import common.Language;
 import common.StringEncrypter;
@@ -2952,6 +2952,8 @@ public final class PDFInfo
     if (materia_medica != null)
     {
       String temp = UIUtils.showInputDialog(null, menu_search, "");
+      if (temp == null)
+        return;
       ArrayList<MMResult> temp_result;
       temp_result = materia_medica.search(true, temp, null, true);
       ClearSearchResults();

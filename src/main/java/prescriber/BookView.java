@@ -580,9 +580,9 @@ public final class BookView extends JPanel implements DragGestureListener, Trans
             // Ctrl-click toggles the remedy in the highlight selection.
             if ( e.isControlDown() == true )
                {
-               if ( !selected_rem_id.contains( to.remedy.id ) )
+               if ( !selected_rem_id.contains( (int) to.remedy.id ) )
                   {
-                  selected_rem_id.add( to.remedy.id );
+                  selected_rem_id.add( (int) to.remedy.id );
                   }
                else
                   {

@@ -1,6 +1,6 @@
 package prescriber;
 
-import com.tallavel.maps.primitive.list.IntArrayList;
+import bak.pcj.list.IntArrayList;
 
 import common.Configuration;
 import common.Constants;
@@ -690,7 +690,7 @@ public final class FileManager {
                 boolean fnd = false;
                 if (current_desktop != null) {
                     for (int z = 0; z < current_desktop.length; z++) {
-                        if (current_desktop[z] == selectedSymptoms.get(x).desktop) {
+                        if (current_desktop[z] == selectedSymptoms.get(y).desktop) {
                             fnd = true;
                             break;
                         }

@@ -2,7 +2,7 @@ package prescriber;
 
 import com.tallavel.maps.compressed.IntKeyObjectIterator;
 import com.tallavel.maps.compressed.IntKeyObjectMap;
-import com.tallavel.maps.primitive.map.IntKeyIntOpenHashMap;
+import bak.pcj.map.IntKeyIntOpenHashMap;
 
 import common.Configuration;
 import common.Language;
@@ -58,6 +58,7 @@ public final class ReversedMMDialog extends javax.swing.JFrame {
   private int lastClickedFixedTableY = -1;
   private int lastClickedFixedTableX = -1;
   private transient MouseListener ml_header = null;
+  private transient MouseListener ml_main = null;
   private FixedColumnScrollPane scrollPane = null;
   private transient KeyListener kl = null;
   private final SymptomTreeHintForm symptomTreeHintForm = null;
@@ -949,9 +950,10 @@ public final class ReversedMMDialog extends javax.swing.JFrame {
       }
     }
     displayRemedySymptoms(null);
-    // A new main listener is added each time this runs. Listeners from earlier calls are not
-    // removed.
-    ResultTable.addMouseListener(ReversedMMDialogListeners.getMainListener(Language.getInstance(), ResultTable, fixed, current_repertory, selected_remids));
+    // The main listener of the previous run is replaced, because the fixed table is rebuilt.
+    ResultTable.removeMouseListener(ml_main);
+    ml_main = ReversedMMDialogListeners.getMainListener(Language.getInstance(), ResultTable, fixed, current_repertory, selected_remids);
+    ResultTable.addMouseListener(ml_main);
   }
 
   /**

@@ -849,7 +849,7 @@ public class Database {
 
       fileName = fileName == null?repertory.getDescriptorFilaName(): fileName;
 
-      ArrayList<String> result = repertory.save(fileName, null, null);
+      ArrayList<String> result = repertory.save(fileName, pdt, null);
 
       return result;
     }

@@ -1,7 +1,7 @@
 package repertory;
 
 import com.tallavel.maps.compressed.StringArrayList;
-import com.tallavel.maps.primitive.list.IntArrayList;
+import bak.pcj.list.IntArrayList;
 
 import common.BuildSettings;
 import common.Language;
@@ -18,6 +18,7 @@ import java.awt.Component;
 import java.awt.ComponentOrientation;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -106,6 +107,8 @@ public final class Repertory implements Serializable {
     private boolean                                       search_in_repertory                 = false;
 
     private ArrayList<String>                             passwords                           = new ArrayList<String>();
+
+    private final ArrayList<Source>                       sources                             = new ArrayList<Source>();
 
     public boolean getCanUseExpandedBranches() {
         return can_use_expanded_branches;
@@ -354,6 +357,13 @@ public final class Repertory implements Serializable {
         final Repertory r = new Repertory(null, null);
 
         r.setDescriptoFileName(resultDescriptorFile);
+        // the folder and file names that a loaded repertory reads from its descriptor, so that save writes beside it
+        r.directory = FileUtils.GetDirectory(resultDescriptorFile);
+        final String base = FileUtils.ExtractFileNameWithoutExtension(resultDescriptorFile);
+        r.mainsymptom_file_name = base + "_mainsym";
+        r.symptomtree_file_name = base + "_tree";
+        r.source_file_name = base + "_src";
+        r.symptom_source_file_name = FileUtils.ExtractFilePathWithoutExtension(resultDescriptorFile) + "_ss";
 
         try {
             final String content = FileUtils.ReadFile(filename, "\n");
@@ -414,6 +424,7 @@ public final class Repertory implements Serializable {
                 s.setAuthor(StringUtils.readTag(tempContent.get(x), "author"));
                 s.setWork(StringUtils.readTag(tempContent.get(x), "work"));
                 s.setShortcut(StringUtils.readTag(tempContent.get(x), "shortcut"));
+                r.sources.add(s);
             }
 
             temp = StringUtils.readTag(content, "remedySymptoms");
@@ -510,8 +521,11 @@ public final class Repertory implements Serializable {
             symptomManager.removeAllSymptoms();
             symptomReferenceManager.removeAllReferences();
             remSymptomManager.ReadRemSymptomsToMemory();
-            remedyManager.readRemedies_PROENC();
+            if (!remedyManager.readRemedies_PROENC()) {
+                status_opened = false; // no password in the list opens the remedies
+            }
             symptomManager.ReadSymptoms_PROENC(true, null);
+            readSources();
             symptomSourceManager.readSymptomSources();
             symptomManager.ReadMainSymptoms();
             symptomReferenceManager.ReadReferences_PROENC();
@@ -970,7 +984,8 @@ public final class Repertory implements Serializable {
                 clean_keywords.add(new ArrayList<String>());
                 for (int y = 0; y < temp.length; y++) {
                     if (!temp[y].trim().equals("")) {
-                        final String clean_keyword = StringUtils.cleanUpKeyWord(temp[y].trim());
+                        // a negative term ("-word") is searched for without its '-'
+                        final String clean_keyword = StringUtils.cleanUpKeyWord(temp[y].trim().replaceFirst("^-", ""));
                         if (!clean_keyword.equals("")) {
                             single_keywords.get(x).add(temp[y].trim());
                             clean_keywords.get(x).add(clean_keyword);
@@ -1270,7 +1285,7 @@ public final class Repertory implements Serializable {
             symptom_source_file_name = StringUtils.readTag(file_content, TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMSOURCE_TAG_START, TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMSOURCE_TAG_END, 0);
             short_cut = StringUtils.readTag(file_content, TagConstants.REPERTORY_DESCRIPTOR_FILE_SHORTCUT_TAG_START, TagConstants.REPERTORY_DESCRIPTOR_FILE_SHORTCUT_TAG_END, 0);
             try {
-                final String temp = StringUtils.readTag(file_content, TagConstants.REPERTORY_DESCRIPTOR_SYNONYMS_TAG_START, TagConstants.REPERTORY_DESCRIPTOR_SYNONYMS_TAG_START,
+                final String temp = StringUtils.readTag(file_content, TagConstants.REPERTORY_DESCRIPTOR_SYNONYMS_TAG_START, TagConstants.REPERTORY_DESCRIPTOR_SYNONYMS_TAG_END,
                         0);
                 final String[] tempz = StringUtils.splitString(temp, ",");
                 synonyms_in_every_symptom.clear();
@@ -1574,6 +1589,10 @@ public final class Repertory implements Serializable {
                 pdt.setProgressbarValue(50);
             }
 
+            if (source_file_name != null && !saveSources(directory + source_file_name)) {
+                result.add(Language.getInstance().getText(508) + ": " + directory + source_file_name);
+            }
+
             if (symptom_source_file_name != null) {
                 symptomSourceManager.saveSymptomSources(symptom_source_file_name);
             }
@@ -1609,6 +1628,8 @@ public final class Repertory implements Serializable {
 
             symptomManager.GenerateMainSymptomFile(directory + mainsymptom_file_name);
             symptomManager.GenerateSearchIndex();
+            // the cache holds the state before these changes; the next load rebuilds it from the saved files
+            getSerializedFileName().delete();
 
             if (result.size() == 0) {
                 repertory_changed = false;
@@ -1718,7 +1739,7 @@ public final class Repertory implements Serializable {
                 for (int x = 0; x < synonyms_in_every_symptom.size(); x++) {
                     temp = temp + synonyms_in_every_symptom.get(x) + ",";
                 }
-                data.add(TagConstants.REPERTORY_DESCRIPTOR_SYNONYMS_TAG_START + temp + TagConstants.REPERTORY_DESCRIPTOR_SYNONYMS_TAG_START + "\n");
+                data.add(TagConstants.REPERTORY_DESCRIPTOR_SYNONYMS_TAG_START + temp + TagConstants.REPERTORY_DESCRIPTOR_SYNONYMS_TAG_END + "\n");
             }
         }
 
@@ -1787,7 +1808,7 @@ public final class Repertory implements Serializable {
                 return null;
             }
         }
-        return rep;
+        return rep.isOpened() ? rep : null;
     }
 
     public static Repertory createEmpty() {
@@ -1857,7 +1878,51 @@ public final class Repertory implements Serializable {
     }
 
     public Source getSource(final int srcid) {
+        for (final Source source : sources) {
+            if (source.getId() == srcid) {
+                return source;
+            }
+        }
         return null;
+    }
+
+    /**
+     * Reads the sources file: int count, then per source short id, UTF author, UTF work, UTF short cut.
+     */
+    private void readSources() {
+        sources.clear();
+        if (source_file_name == null) {
+            return;
+        }
+        try (DataInputStream data_in = new DataInputStream(new BufferedInputStream(new FileInputStream(directory + source_file_name)))) {
+            final int count = data_in.readInt();
+            for (int x = 0; x < count; x++) {
+                final Source source = new Source();
+                source.setId(data_in.readShort());
+                source.setAuthor(data_in.readUTF());
+                source.setWork(data_in.readUTF());
+                source.setShortcut(data_in.readUTF());
+                sources.add(source);
+            }
+        } catch (final IOException e) {
+            Log.writeException(e);
+        }
+    }
+
+    private boolean saveSources(final String filename) {
+        try (DataOutputStream data_out = new DataOutputStream(new FileOutputStream(filename))) {
+            data_out.writeInt(sources.size());
+            for (final Source source : sources) {
+                data_out.writeShort(source.getId());
+                data_out.writeUTF(source.getAuthor());
+                data_out.writeUTF(source.getWork());
+                data_out.writeUTF(source.getShortcut());
+            }
+            return true;
+        } catch (final IOException e) {
+            Log.writeException(e);
+            return false;
+        }
     }
 
     public ArrayList<Remedy> getRemedies() {

@@ -1,12 +1,26 @@
 package common;
 
+import java.io.File;
 import java.util.Random;
 
 import junit.framework.Assert;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ConfigurationTest {
+	@Rule
+	public final TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void settingsSavedAndReadBack()
+	{
+		final String dir = folder.getRoot().getAbsolutePath() + File.separator;
+		Configuration.init(dir).SetDefaultRepertoryName("Sample Repertory");
+		Assert.assertEquals("Sample Repertory", Configuration.init(dir).GetDefaultRepertoryName());
+	}
+
 	private Configuration createRandomConfiguration()
 	{
 		final Random rand = new Random();

@@ -1,7 +1,7 @@
 package mm.datastructures;
 
-import com.tallavel.maps.primitive.list.ShortArrayList;
-import com.tallavel.maps.primitive.set.IntOpenHashSet;
+import bak.pcj.list.ShortArrayList;
+import bak.pcj.set.IntOpenHashSet;
 
 import java.util.ArrayList;
 import java.util.HashSet;

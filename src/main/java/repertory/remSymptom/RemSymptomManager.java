@@ -1,7 +1,7 @@
 package repertory.remSymptom;
 
 import com.tallavel.maps.compressed.StringArrayList;
-import com.tallavel.maps.primitive.list.IntArrayList;
+import bak.pcj.list.IntArrayList;
 
 import common.StringFactory;
 import common.utils.FileUtils;

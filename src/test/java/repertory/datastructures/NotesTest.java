@@ -1,10 +1,34 @@
 package repertory.datastructures;
 
+import java.io.File;
+
 import org.junit.Assert;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class NotesTest
 {
+  @Rule
+  public final TemporaryFolder folder = new TemporaryFolder();
+
+  @Test
+  public void notesSavedAndReadBack()
+  {
+    final String dir = folder.getRoot().getAbsolutePath() + File.separator;
+    final Notes notes = new Notes( dir );
+    final Note note = new Note();
+    note.setName( "Patient A" );
+    note.setText( "first line\nsecond line" );
+    notes.getNotes().add( note );
+    notes.writeNotes();
+    final Notes read = new Notes( dir );
+    read.readNotes();
+    Assert.assertEquals( 1, read.getNotes().size() );
+    Assert.assertEquals( "Patient A", read.getNotes().get( 0 ).getName() );
+    Assert.assertEquals( "first line\nsecond line", read.getNotes().get( 0 ).getText() );
+  }
+
   @Test
   public void generateNotes()
   {

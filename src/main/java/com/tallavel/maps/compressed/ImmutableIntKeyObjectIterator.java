@@ -1,6 +1,6 @@
 package com.tallavel.maps.compressed;
 
-import com.tallavel.maps.primitive.map.IntKeyMapIterator;
+import bak.pcj.map.IntKeyMapIterator;
 
 /**
  * Read-only view over int-keyed entries; next must precede getKey and getValue.

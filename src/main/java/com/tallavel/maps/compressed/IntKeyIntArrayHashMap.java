@@ -1,7 +1,7 @@
 package com.tallavel.maps.compressed;
 
-import com.tallavel.maps.primitive.map.IntKeyOpenHashMap;
-import com.tallavel.maps.primitive.set.IntSet;
+import bak.pcj.map.IntKeyOpenHashMap;
+import bak.pcj.set.IntSet;
 
 import java.io.Serializable;
 import java.util.Arrays;

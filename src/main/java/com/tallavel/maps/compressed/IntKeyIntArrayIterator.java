@@ -1,6 +1,6 @@
 package com.tallavel.maps.compressed;
 
-import com.tallavel.maps.primitive.map.IntKeyMapIterator;
+import bak.pcj.map.IntKeyMapIterator;
 
 /**
  * Adds removal of the current entry to the read-only iterator.

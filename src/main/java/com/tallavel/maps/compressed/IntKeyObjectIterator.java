@@ -1,6 +1,6 @@
 package com.tallavel.maps.compressed;
 
-import com.tallavel.maps.primitive.map.IntKeyMapIterator;
+import bak.pcj.map.IntKeyMapIterator;
 
 /**
  * Mutable version that can remove the current entry.

@@ -1,6 +1,6 @@
 package com.tallavel.maps.compressed;
 
-import com.tallavel.maps.primitive.map.IntKeyOpenHashMap;
+import bak.pcj.map.IntKeyOpenHashMap;
 import com.tallavel.utils.text.TextUtils;
 
 import java.io.Serializable;

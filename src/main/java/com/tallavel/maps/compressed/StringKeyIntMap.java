@@ -1,6 +1,6 @@
 package com.tallavel.maps.compressed;
 
-import com.tallavel.maps.primitive.map.ObjectKeyIntOpenHashMap;
+import bak.pcj.map.ObjectKeyIntOpenHashMap;
 
 import java.io.Serializable;
 

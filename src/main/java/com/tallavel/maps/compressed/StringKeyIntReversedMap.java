@@ -1,8 +1,8 @@
 package com.tallavel.maps.compressed;
 
-import com.tallavel.maps.primitive.map.IntKeyOpenHashMap;
-import com.tallavel.maps.primitive.map.ObjectKeyIntMapIterator;
-import com.tallavel.maps.primitive.map.ObjectKeyIntOpenHashMap;
+import bak.pcj.map.IntKeyOpenHashMap;
+import bak.pcj.map.ObjectKeyIntMapIterator;
+import bak.pcj.map.ObjectKeyIntOpenHashMap;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

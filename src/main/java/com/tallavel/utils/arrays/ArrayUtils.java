@@ -1,7 +1,7 @@
 package com.tallavel.utils.arrays;
 
-import com.tallavel.maps.primitive.list.ByteArrayList;
-import com.tallavel.maps.primitive.list.IntArrayList;
+import bak.pcj.list.ByteArrayList;
+import bak.pcj.list.IntArrayList;
 
 import java.util.Arrays;
 
@@ -192,7 +192,11 @@ public class ArrayUtils {
     if (unsortedQueryList.size() == 0) {
       return queryBuckets;
     }
-    unsortedQueryList.sort();
+    final int[] sorted = unsortedQueryList.toArray();
+    Arrays.sort(sorted);
+    for (int x = 0; x < sorted.length; x++) {
+      unsortedQueryList.set(x, sorted[x]);
+    }
     // With min equal to max the step would be 0, so it is forced to 1 to keep the loop below from
     // spinning.
     double finaleBucketIncrement = Math.log(max + 1) - Math.log(min + 1);

@@ -1,6 +1,6 @@
 package com.tallavel.utils.file;
 
-import com.tallavel.maps.primitive.set.IntOpenHashSet;
+import bak.pcj.set.IntOpenHashSet;
 import com.tallavel.utils.file.datastructures.TextFileReader;
 
 import de.ruedigermoeller.serialization.FSTObjectInput;

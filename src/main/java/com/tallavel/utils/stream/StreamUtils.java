@@ -19,13 +19,18 @@ public class StreamUtils {
       long skipRemaining = skip;
       // Loops because InputStream.skip may skip fewer bytes than asked.
       while (skipped < skip) {
-         // At end of stream skip returns 0, so this loop never ends if fewer than the requested
-         // bytes remain.
-         final long skippedNow = stream.skip(skipRemaining);
+         long skippedNow = stream.skip(skipRemaining);
+         // skip may return 0 before the end too, so a one-byte read tells the end of stream apart.
+         if (skippedNow == 0) {
+            if (stream.read() == -1) {
+               break;
+            }
+            skippedNow = 1;
+         }
          skipped += skippedNow;
          skipRemaining -= skippedNow;
       }
-      // Reached only when the skips overshoot the request.
+      // Reached when the stream ends early or the skips overshoot the request.
       if (skipped != skip) {
          throw new IOException("Skipped amount is different than requested. Requested = " + skip + " / Skipped = " + skipped);
       }

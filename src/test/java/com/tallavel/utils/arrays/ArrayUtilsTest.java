@@ -1,6 +1,6 @@
 package com.tallavel.utils.arrays;
 
-import com.tallavel.maps.primitive.list.IntArrayList;
+import bak.pcj.list.IntArrayList;
 
 import org.junit.Assert;
 import org.junit.Test;

@@ -1,6 +1,6 @@
 package com.tallavel.utils.text.negex;
 
-import com.tallavel.maps.primitive.set.IntOpenHashSet;
+import bak.pcj.set.IntOpenHashSet;
 import com.tallavel.utils.text.negex.datastructures.TextDetectionResult;
 import com.tallavel.utils.text.negex.datastructures.TextDetectionResult.DETECTION_RESULT;
 import com.tallavel.utils.text.negex.datastructures.TextDetector;

@@ -35,7 +35,7 @@ public class TextSearchTrie {
 					if (TextSearchTrieCompression.decodeEndId(data[valuePosition]) == TextSearchTrieCompression.VALUE_PATH_ENDS_NODE) {
 						return result;
 					}
-					positionInData = y + 1;
+					positionInData = valuePosition + 1;
 				}
 				break;
 			}

@@ -1,6 +1,6 @@
 package com.tallavel.utils.text.trie;
 
-import com.tallavel.maps.primitive.list.LongArrayList;
+import bak.pcj.list.LongArrayList;
 
 import java.security.InvalidParameterException;
 import java.util.Iterator;

@@ -1,0 +1,61 @@
+package mm;
+
+import static org.junit.Assert.assertEquals;
+
+import common.Passwords;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.Arrays;
+
+import javax.swing.JFrame;
+import javax.swing.JList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import prescriber.AddBookmarkDialog;
+import prescriber.BookmarkList;
+
+public class PDFInfoBookmarkTest {
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  /** J20: a bookmark added through AddBookmarkDialog is listed by BookmarkList and is there after a reload (the pack's sections stay single) */
+  @Test
+  public void bookmarkIsListedAndKept() throws Exception {
+    final String password = "Kbookmark-test";
+    Passwords.setPasswords(Arrays.asList(password));
+    final String desc = MMPacks.writePdfPack(tmp.getRoot(), Passwords.getPasswords(), password);
+    final PDFInfo pdf = new MateriaMedica(desc, Passwords.getPasswords()).getPDFInfo();
+    final JFrame frame = new JFrame();
+    MMPacks.onEdt(() -> {
+      frame.add(pdf.GetImage());
+      frame.setSize(500, 500);
+      frame.setVisible(true);
+      pdf.GetImg().SetPage(1, false, false);
+    });
+    MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "ADD")));
+    AddBookmarkDialog abd = MMPacks.waitFor(AddBookmarkDialog.class, null);
+    MMPacks.onEdt(() -> abd.bookmarkText.setText("burning hand"));
+    MMPacks.click(abd.getContentPane(), "OK");
+
+    MMPacks.onEdt(() -> pdf.GetImg().SetPage(0, false, false));
+    MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "LST")));
+    BookmarkList bl = MMPacks.waitFor(BookmarkList.class, null);
+    JList<?> list = (JList<?>) MMPacks.find(bl.getContentPane(), "BookmarkJList");
+    assertEquals("Page 2: burning hand", list.getModel().getElementAt(0));
+    MMPacks.onEdt(() -> list.setSelectedIndex(0));
+    MMPacks.click(bl.getContentPane(), "OK");
+    MMPacks.onEdt(() -> frame.dispose());
+    assertEquals(1, pdf.GetPageNr());
+
+    MateriaMedica reloaded = new MateriaMedica(desc, Passwords.getPasswords());
+    assertEquals(1, reloaded.getBookmarks().size());
+    assertEquals("burning hand", reloaded.getBookmarks().get(0).name);
+    assertEquals(1, reloaded.getBookmarks().get(0).pageStart);
+    // head entry and the two sections, once each
+    assertEquals(3, reloaded.getData().size());
+  }
+}

@@ -1,0 +1,120 @@
+package prescriber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import common.Passwords;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JDialog;
+
+import mm.MMPacks;
+import mm.MateriaMedica;
+import mm.PDFInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import repertory.Database;
+import repertory.SampleData;
+
+public class MateriaMedicaBrowserTest {
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+  private String home;
+  private MateriaMedicaBrowser browser;
+
+  @Before
+  public void setUp() throws Exception {
+    home = SampleData.createInstallFolder(tmp.getRoot());
+    Database.init(home + SampleData.REPERTORY_LIST_FILE, home + SampleData.MM_LIST_FILE, home, null);
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    if (browser != null)
+      MMPacks.onEdt(() -> browser.setVisible(false));
+  }
+
+  private void open(final String remedy) throws Exception {
+    MMPacks.onEdt(() -> browser = MateriaMedicaBrowser.showRemedy(null, remedy));
+  }
+
+  /** Reindexes the current pack: its message dialog is closed */
+  private void reindex() throws Exception {
+    MMPacks.later(() -> browser.ReindexPack());
+    MMPacks.waitFor(JDialog.class, "Message").dispose();
+    MMPacks.onEdt(() -> { });
+  }
+
+  /** J17: a remedy opens its record in the materia medica window */
+  @Test
+  public void remedyOpensItsRecord() throws Exception {
+    assertEquals(null, Database.getInstance().addMM(MMPacks.writeRtfPack(new File(home, "mm"))));
+    open("Belladonna");
+    assertEquals("Belladonna", browser.RecordList.getSelectedValue());
+    assertTrue(browser.TextPane.getText().contains("Throbbing head pain"));
+  }
+
+  /** J20/J21: an RTF pack imported and indexed; the search lists the sentences holding both words */
+  @Test
+  public void searchFindsSentencesInRtfPack() throws Exception {
+    final String desc = MMPacks.writeRtfPack(new File(home, "mm"));
+    open(null);
+    MMPacks.onEdt(() -> assertEquals(null, browser.ImportPack(desc)));
+    reindex();
+    MMPacks.onEdt(() -> {
+      browser.SearchEdit.setText("hand pain");
+      browser.Search();
+    });
+    assertEquals(2, browser.ResultList.getModel().getSize());
+    assertEquals("Aconitum napellus: Sudden hand pain at night.", browser.ResultList.getModel().getElementAt(0));
+    MMPacks.onEdt(() -> {
+      browser.SearchEdit.setText("hand fear");
+      browser.Search();
+    });
+    assertEquals(0, browser.ResultList.getModel().getSize());
+  }
+
+  /** J20: a PDF pack shows its pages; a search moves to and marks the page found */
+  @Test
+  public void pdfPackShowsPagesAndSearches() throws Exception {
+    String desc = MMPacks.writePdfPack(new File(home, "book"), Passwords.getPasswords(), SampleData.PASSWORD);
+    Database.getInstance().getMateriaMedicaData().add(new MateriaMedica(desc, Passwords.getPasswords()));
+    open("Belladonna");
+    PDFInfo pdf = browser.GetCurrentPack().getPDFInfo();
+    assertNotNull(pdf.GetImg().GetImage());
+    reindex();
+    final PDFInfo indexed = browser.GetCurrentPack().getPDFInfo();
+    assertEquals(0, indexed.GetPageNr());
+    MMPacks.later(() -> browser.Search());
+    InputValueDialog ivd = MMPacks.waitFor(InputValueDialog.class, null);
+    MMPacks.onEdt(() -> ivd.Edit.setText("throbbing head"));
+    MMPacks.click(ivd.getContentPane(), "OK");
+    MMPacks.onEdt(() -> { });
+    assertTrue(indexed.ContainsSearchResults());
+    assertEquals(1, indexed.GetPageNr());
+    assertEquals("Belladonna", browser.ResultList.getModel().getElementAt(0));
+  }
+
+  /** J21: a pack imported (import all) and removed again leaves the materia medica list file as it was */
+  @Test
+  public void addAndRemoveKeepsListFile() throws Exception {
+    File list = new File(home + SampleData.MM_LIST_FILE);
+    String before = new String(Files.readAllBytes(list.toPath()), "UTF-8");
+    File folder = new File(home, "more");
+    MMPacks.writeRtfPack(folder);
+    open(null);
+    MMPacks.onEdt(() -> browser.ImportAllPacks(folder.getAbsolutePath()));
+    assertEquals(1, Database.getInstance().getMateriaMedicaData().size());
+    assertTrue(new String(Files.readAllBytes(list.toPath()), "UTF-8").contains("pack.xml"));
+    MMPacks.onEdt(() -> assertEquals(null, browser.RemovePack()));
+    assertEquals(before, new String(Files.readAllBytes(list.toPath()), "UTF-8"));
+  }
+}

@@ -1,0 +1,83 @@
+package prescriber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import common.Language;
+import common.Passwords;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import repertory.Database;
+
+/** J1: the start without a licence offers request / enter / DEMO / exit; DEMO opens the main window. */
+public class PrescriberAppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test(timeout = 60000)
+    public void startWithoutLicenceRunsAsDemo() throws Exception {
+        System.setProperty("prescriber.home", tmp.newFolder().getAbsolutePath());
+        Passwords.setPasswords(new ArrayList<String>());
+        PrescriberApp.main(new String[0]);
+
+        AbstractButton demo = null;
+        while (demo == null) {
+            Thread.sleep(100);
+            demo = FindButton(Language.getInstance().getText(596));
+        }
+        assertNotNull(FindButton(Language.getInstance().getText(84)));
+        assertNotNull(FindButton(Language.getInstance().getText(85)));
+        assertNotNull(FindButton(Language.getInstance().getText(254)));
+        final AbstractButton button = demo;
+        SwingUtilities.invokeAndWait(button::doClick);
+
+        JFrame frame = null;
+        while (frame == null || !frame.isVisible()) {
+            Thread.sleep(100);
+            frame = PrescriberApp.getApplication().getMainFrame();
+        }
+        assertEquals(0, Database.getInstance().getRepertoryCount());
+        assertTrue(frame.getTitle().contains(Language.getInstance().getText(764)));
+        SwingUtilities.invokeAndWait(frame::dispose);
+    }
+
+    /** The visible button with this text in any window, or null. */
+    static AbstractButton FindButton(final String text) {
+        for (final Window w : Window.getWindows()) {
+            final AbstractButton b = w.isVisible() ? FindButton(w, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private static AbstractButton FindButton(final Container c, final String text) {
+        for (final Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                final AbstractButton b = FindButton((Container) child, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,192 @@
+package repertory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import common.Configuration;
+import common.Constants;
+import common.Passwords;
+import common.utils.FileUtils;
+import common.utils.StringUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.TreeSet;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import repertory.datastructures.ReversedSymptomItem;
+import repertory.datastructures.UndoRecord;
+import repertory.remSymptom.SelectedRemSymptom;
+import repertory.symptom.SearchSymptom;
+import repertory.symptom.SelectedSymptomItem;
+import repertory.symptom.Symptom;
+import repertory.symptomSource.SymptomSourceResult;
+
+/**
+ * The sample repertory loaded at start through Database.init, as the program does.
+ */
+public class SampleRepertoryTest {
+
+	@ClassRule
+	public static final TemporaryFolder folder = new TemporaryFolder();
+
+	private static String    home;
+	private static Database  db;
+	private static Repertory rep;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		home = SampleData.createInstallFolder(folder.getRoot());
+		Configuration.init(home);
+		Database.init(home + SampleData.REPERTORY_LIST_FILE, home + SampleData.MM_LIST_FILE, home, null);
+		db = Database.getInstance();
+		rep = db.getRepertory(SampleData.REPERTORY_NAME);
+	}
+
+	private static int id(final String rubric) {
+		return rep.getSymptomManager().GetSymptomIndex(rubric);
+	}
+
+	private static TreeSet<String> names(final ArrayList<? extends Symptom> symptoms) {
+		final TreeSet<String> result = new TreeSet<String>();
+		for (final Symptom s : symptoms) {
+			result.add(s.getSymName());
+		}
+		return result;
+	}
+
+	@Test
+	public void loadsAtStart() {
+		assertEquals(Arrays.asList(SampleData.REPERTORY_NAME), db.getRepertoryNames());
+		assertTrue(rep.isOpened());
+		assertTrue(new File(home + "repertories" + File.separator + "sample_ser").exists());
+	}
+
+	@Test
+	public void noLoadWithoutPassword() throws Exception {
+		final String other = SampleData.createInstallFolder(folder.newFolder());
+		Passwords.setPasswords(Collections.<String>emptyList());
+		try {
+			Database.init(other + SampleData.REPERTORY_LIST_FILE, other + SampleData.MM_LIST_FILE, other, null);
+			assertEquals(0, Database.getInstance().getRepertoryCount());
+		} finally {
+			Passwords.setPasswords(Arrays.asList(SampleData.PASSWORD));
+			Database.setInstance(db);
+		}
+	}
+
+	@Test
+	public void rubricTree() {
+		assertEquals(new TreeSet<String>(Arrays.asList("Head", "Mind")), names(rep.getSymptomManager().GetSymptomChildren(-1)));
+		final ArrayList<Symptom> pain = rep.getSymptomManager().GetSymptomChildren(id("Head, pain"));
+		assertEquals(new TreeSet<String>(Arrays.asList("Head, pain, left side", "Head, pain, right side", "Head, pain, throbbing")), names(pain));
+		assertEquals("worse from light", rep.getSymptomManager().GetSymptomComment(id("Head, pain")));
+		assertEquals(id("Mind, anxiety"), rep.getSymptomReferenceManager().GetSymptomReferences(id("Mind, fear"))[0]);
+	}
+
+	@Test
+	public void remediesAndGrades() {
+		final TreeSet<String> grades = new TreeSet<String>();
+		for (final SelectedRemSymptom s : rep.getRemSymptomManager().GetRemedySymptom("Head, pain")) {
+			grades.add(s.remedy.getRemSC() + " " + s.displayGrade + " " + s.RemGrade);
+		}
+		assertEquals(new TreeSet<String>(Arrays.asList("Acon. 3 1.0", "Bell. 2 0.6666666666666666")), grades);
+		// "Mind, fear" has no remedies of its own: its single cross-reference gives those of "Mind, anxiety"
+		assertEquals(2, rep.getRemSymptomManager().GetRemedySymptom("Mind, fear").size());
+	}
+
+	/** The ';' phrases and '-' phrases as the search windows join them (ReversedMMDialog.java:808-835). */
+	private static TreeSet<String> fullTextSearch(final String keywords) {
+		final TreeSet<String> result = new TreeSet<String>();
+		for (final String phrase : StringUtils.splitSearchString(keywords, ';', false)) {
+			if (!phrase.startsWith("-")) {
+				result.addAll(names(db.searchRepertory(phrase, null, 0, true)));
+			}
+		}
+		for (final String phrase : StringUtils.splitSearchString(keywords, ';', false)) {
+			if (phrase.startsWith("-")) {
+				result.removeAll(names(db.searchRepertory(phrase.substring(1), null, 0, true)));
+			}
+		}
+		return result;
+	}
+
+	@Test
+	public void search() {
+		assertEquals(new TreeSet<String>(Arrays.asList("Mind, anxiety", "Mind, anxiety, night")), names(db.searchRepertory("anxiety", 0, true)));
+		assertEquals(new TreeSet<String>(Arrays.asList("Mind, fear")), names(db.searchRepertory("fright", 0, true)));
+		assertEquals(new TreeSet<String>(Arrays.asList("Head, pain, left side", "Mind, anxiety, night")), fullTextSearch("side left; anxiety night"));
+		assertEquals(new TreeSet<String>(Arrays.asList("Head, pain", "Head, pain, right side", "Head, pain, throbbing")), fullTextSearch("head pain -left"));
+		assertEquals(new TreeSet<String>(), fullTextSearch("\"side left\""));
+		assertEquals(new TreeSet<String>(Arrays.asList("Mind, fear")), fullTextSearch("fright"));
+	}
+
+	@Test
+	public void reversedMateriaMedica() {
+		final TreeSet<String> rubrics = new TreeSet<String>();
+		for (final ReversedSymptomItem item : rep.readRevMM_PRO(rep.getRemedyIndex("Belladonna"), (byte) 2, -1, null, false)) {
+			rubrics.add(rep.getSymptomManager().GetSymptomName(item.symid) + " " + item.grade);
+		}
+		assertEquals(new TreeSet<String>(Arrays.asList("Head, pain 2", "Head, pain, left side 3", "Head, pain, throbbing 2")), rubrics);
+	}
+
+	@Test
+	public void symptomSources() {
+		final SelectedRemSymptom acon = rep.getRemSymptomManager().GetRemedySymptom("Mind, anxiety, night").get(0);
+		assertEquals("Samuel Hahnemann - Materia Medica Pura", acon.sources[0].toString());
+		final SelectedSymptomItem item = new SelectedSymptomItem(rep);
+		item.sym_id = id("Mind, anxiety, night");
+		item.sym_name = "Mind, anxiety, night";
+		item.remsymptoms = rep.getRemSymptomManager().GetRemedySymptom(item.sym_id);
+		assertNull(db.getFileManager().AddItemToRepertorization(null, item, new int[] { 0 }, false, false));
+		final ArrayList<SymptomSourceResult> result = new ArrayList<SymptomSourceResult>();
+		assertEquals(1, db.getSymptomSourceCombinations("Aconitum napellus", null, new int[] { 0 }, result));
+		assertEquals("Samuel Hahnemann", result.get(0).getSymptomSource().getSource().getAuthor());
+		assertEquals("Materia Medica Pura", result.get(0).getSymptomSource().getSource().getWork());
+		assertFalse(result.get(0).getSymptomSource().getText().isEmpty());
+	}
+
+	@Test
+	public void undoRecord() {
+		final SelectedSymptomItem item = new SelectedSymptomItem(null);
+		item.sym_id = id("Head, pain, left side");
+		item.sym_name = "Head, pain, left side";
+		item.setRepertory(rep);
+		item.remsymptoms = rep.getRemSymptomManager().GetRemedySymptom(item.sym_id);
+		final UndoRecord record = new UndoRecord(1);
+		record.getItems().add(item.DeepCopy());
+		item.symptom_grade = Constants.SYMPTOM_GRADE_INDEX_ESSENTIAL;
+		item.remsymptoms.clear();
+		assertEquals(item, record.getItems().get(0));
+		assertEquals(Constants.SYMPTOM_GRADE_INDEX_AVERAGE, record.getItems().get(0).symptom_grade);
+		assertEquals(1, record.getItems().get(0).remsymptoms.size());
+	}
+
+	private static Repertory loadCopy(final String extraDescriptorText) throws Exception {
+		final String descriptor = folder.newFolder().getAbsolutePath() + File.separator + "copy.rd";
+		SampleData.buildRepertory(descriptor);
+		FileUtils.WriteFile(descriptor, extraDescriptorText, false);
+		return Repertory.createFromDescriptorFile(descriptor, Passwords.getPasswords());
+	}
+
+	@Test
+	public void descriptorSynonymsAreRead() throws Exception {
+		assertEquals(Arrays.asList("cephalalgia"), loadCopy("<synonyms>cephalalgia,</synonyms>\n").getSynonymsInEverySymptom());
+	}
+
+	@Test
+	public void saveDropsTheStaleCache() throws Exception {
+		final Repertory copy = loadCopy("");
+		assertTrue(copy.getSerializedFileName().exists());
+		copy.save(null, null, null);
+		assertFalse(copy.getSerializedFileName().exists());
+	}
+}
