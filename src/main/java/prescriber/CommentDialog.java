@@ -1,7 +1,6 @@
 package prescriber;
 
 import common.Language;
-import common.utils.UIUtils;
 
 import javax.swing.JFrame;
 
@@ -25,9 +24,6 @@ public class CommentDialog extends javax.swing.JDialog {
         this.symptom = symptom;
         this.main_form = pw;
         initComponents();
-        UIUtils.SetButtonLabel(OKButton, Language.getInstance().getText(0));
-        UIUtils.SetButtonLabel(CancelButton, Language.getInstance().getText(1));
-        UIUtils.EqualizeButtonWidths(OKButton, CancelButton, null, null);
         if (symptom != null) {
             setTitle(Language.getInstance().getText(779) + " - " + symptom.getSymName());
             String comment = rep.getSymptomManager().GetSymptomComment(symptom.getId());
@@ -61,6 +57,7 @@ public class CommentDialog extends javax.swing.JDialog {
         CommentTextArea.setName("CommentTextArea"); // NOI18N
         jScrollPane1.setViewportView(CommentTextArea);
 
+        OKButton.setText(Language.getInstance().getText(0));
         OKButton.setName("OKButton"); // NOI18N
         OKButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -68,6 +65,7 @@ public class CommentDialog extends javax.swing.JDialog {
             }
         });
 
+        CancelButton.setText(Language.getInstance().getText(1));
         CancelButton.setName("CancelButton"); // NOI18N
         CancelButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -89,6 +87,8 @@ public class CommentDialog extends javax.swing.JDialog {
                         .addComponent(CancelButton)))
                 .addContainerGap())
         );
+        layout.linkSize(javax.swing.SwingConstants.HORIZONTAL, new java.awt.Component[] {CancelButton, OKButton});
+
         layout.setVerticalGroup(
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()

@@ -33,7 +33,7 @@ public final class ConfirmDialog extends JDialog
 
     private void initComponents()
     {
-        MainLabel = new JLabel();
+        MainLabel = new JLabel(" ");
         YesButton = new JButton(UIManager.getString("OptionPane.yesButtonText"));
         NoButton = new JButton(UIManager.getString("OptionPane.noButtonText"));
         CancelButton = new JButton(Language.getInstance().getText(Language.general_cancel_button_text));

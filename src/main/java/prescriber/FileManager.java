@@ -1892,9 +1892,9 @@ public final class FileManager {
             }
         }
         catch (Exception e) {
-            // Read and parse failures are only logged. The method still returns null, which
-            // callers treat as success.
+            // Read and parse failures are logged and returned as the error.
             Log.writeException(e);
+            return e.toString();
         }
         return null;
     }

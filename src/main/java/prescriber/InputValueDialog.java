@@ -31,7 +31,7 @@ public final class InputValueDialog extends JDialog
 
     private void initComponents()
     {
-        MainLabel = new JLabel();
+        MainLabel = new JLabel(" ");
         Edit = new JTextField(20);
         OKButton = new JButton(Language.getInstance().getText(Language.general_ok_button_text));
         CancelButton = new JButton(Language.getInstance().getText(Language.general_cancel_button_text));

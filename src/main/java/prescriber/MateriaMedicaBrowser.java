@@ -184,6 +184,13 @@ public final class MateriaMedicaBrowser extends JFrame
             final PDFInfo pdf = mm.getPDFInfo();
             pdf.SetSection(item.remedy_name);
             JScrollPane jsp = pdf.GetImage();
+            // Pages that the passwords of the licence cannot decrypt are not shown (DEMO)
+            if (pdf.GetImg().GetImage() == null)
+            {
+                SetContent(TextScroll);
+                UIUtils.showMessageDialog(this, Language.getInstance().getText(376));
+                return;
+            }
             if (wired.add(pdf))
             {
                 jsp.setFocusable(true);

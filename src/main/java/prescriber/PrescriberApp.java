@@ -106,6 +106,17 @@ public class PrescriberApp extends SingleFrameApplication {
     }
 
     /**
+     * Saves the window's session only when the main window was shown: an exit from the licence
+     * dialog would otherwise save an empty frame, and the next start would restore it 0 x 0.
+     */
+    @Override
+    protected void shutdown() {
+        if (getMainFrame().isDisplayable()) {
+            super.shutdown();
+        }
+    }
+
+    /**
      * This method is to initialize the specified window by injecting resources.
      * Windows shown in our application come fully initialized from the GUI
      * builder, so this additional configuration is not needed.

@@ -243,6 +243,15 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         SymptomTreeScrollPane.getVerticalScrollBar().addAdjustmentListener(new SymptomTreeScrollPaneAdjustmentListener(this));
         SymptomTreePanel = new JPanel(new BorderLayout());
         SymptomTreePanel.add(SymptomTreeScrollPane, BorderLayout.CENTER);
+        SymptomTreePanel.addComponentListener(new java.awt.event.ComponentAdapter() {
+            @Override
+            public void componentResized(final java.awt.event.ComponentEvent evt) {
+                if (SymptomTreeBook != null && SymptomTreeBook.getParent() == SymptomTreePanel) {
+                    SymptomTreeBook.UpdateView(SymptomTreePanel.getWidth(), SymptomTreePanel.getHeight());
+                    SymptomTreeBook.repaint();
+                }
+            }
+        });
         SymptomCntLabel = new JLabel();
         ReferencesCntLabel = new JLabel();
         CommentsArea = new JTextArea(3, 20);
@@ -1092,7 +1101,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
     /** Click: this desktop alone (CTRL adds it to the active ones); right click: its popup. */
     private void DesktopButtonMouseClicked(final MouseEvent evt, final int nr) {
         if (evt.getButton() != MouseEvent.BUTTON1) {
-            DesktopButtons[nr].setSelected(!DesktopButtons[nr].isSelected());
             CreateDesktopPopup(nr + 1);
             PrescriberViewPopupMenus.getPopupMenu_DesktopName().show(DesktopButtons[nr], evt.getX(), evt.getY());
             return;
@@ -1449,6 +1457,9 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         }
         final boolean ok = fm.SaveCurrentRepertorization(getFrame(), file_name, fm.GetDesktopNames());
         if (ok) {
+            // the file manager may append its case file extension; the header holds the name written
+            file_name = new File(new File(file_name).getParentFile(), file_header).getAbsolutePath();
+            fm.SetCurrentFileName(file_name);
             Configuration.getInstance().setRecentlyOpenedFiles(file_name);
             UpdateRecentFiles();
         }

@@ -2,7 +2,6 @@ package prescriber;
 
 import common.Language;
 import common.icons.Icons;
-import common.utils.UIUtils;
 
 import java.util.ArrayList;
 
@@ -30,9 +29,6 @@ public class RepertorySelectDialog extends javax.swing.JDialog {
         setTitle(Language.getInstance().getText(521));
         SelectAllCheckBox.setText(Language.getInstance().getText(522));
         MainCaption.setText(Language.getInstance().getText(523));
-        UIUtils.SetButtonLabel(OKButton, Language.getInstance().getText(0));
-        UIUtils.SetButtonLabel(CancelButton, Language.getInstance().getText(1));
-        UIUtils.EqualizeButtonWidths(OKButton, CancelButton, null, null);
 
         ArrayList<String> names = Database.getInstance().getRepertoryNames();
         for (int x = 0; x < names.size(); x++) {
@@ -75,6 +71,7 @@ public class RepertorySelectDialog extends javax.swing.JDialog {
             }
         });
 
+        OKButton.setText(Language.getInstance().getText(0));
         OKButton.setName("OKButton"); // NOI18N
         OKButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -82,6 +79,7 @@ public class RepertorySelectDialog extends javax.swing.JDialog {
             }
         });
 
+        CancelButton.setText(Language.getInstance().getText(1));
         CancelButton.setName("CancelButton"); // NOI18N
         CancelButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -105,6 +103,8 @@ public class RepertorySelectDialog extends javax.swing.JDialog {
                         .addComponent(CancelButton)))
                 .addContainerGap())
         );
+        layout.linkSize(javax.swing.SwingConstants.HORIZONTAL, new java.awt.Component[] {CancelButton, OKButton});
+
         layout.setVerticalGroup(
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()

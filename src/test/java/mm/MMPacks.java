@@ -76,9 +76,17 @@ public final class MMPacks {
     return descriptor;
   }
 
-  /** Runs r on the event thread without waiting (for calls that open a modal dialog) */
-  public static void later(Runnable r) {
-    SwingUtilities.invokeLater(r);
+  /** Runs r on the event thread without waiting (for calls that open a modal dialog); the latch opens when r has returned */
+  public static java.util.concurrent.CountDownLatch later(Runnable r) {
+    final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+    SwingUtilities.invokeLater(() -> {
+      try {
+        r.run();
+      } finally {
+        done.countDown();
+      }
+    });
+    return done;
   }
 
   /** Runs r on the event thread and waits */

@@ -7,6 +7,7 @@ import common.Passwords;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -23,7 +24,7 @@ public class PDFInfoBookmarkTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   /** J20: a bookmark added through AddBookmarkDialog is listed by BookmarkList and is there after a reload (the pack's sections stay single) */
-  @Test
+  @Test(timeout = 60000)
   public void bookmarkIsListedAndKept() throws Exception {
     final String password = "Kbookmark-test";
     Passwords.setPasswords(Arrays.asList(password));
@@ -36,18 +37,20 @@ public class PDFInfoBookmarkTest {
       frame.setVisible(true);
       pdf.GetImg().SetPage(1, false, false);
     });
-    MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "ADD")));
+    CountDownLatch done = MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "ADD")));
     AddBookmarkDialog abd = MMPacks.waitFor(AddBookmarkDialog.class, null);
     MMPacks.onEdt(() -> abd.bookmarkText.setText("burning hand"));
     MMPacks.click(abd.getContentPane(), "OK");
+    done.await();
 
     MMPacks.onEdt(() -> pdf.GetImg().SetPage(0, false, false));
-    MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "LST")));
+    done = MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "LST")));
     BookmarkList bl = MMPacks.waitFor(BookmarkList.class, null);
     JList<?> list = (JList<?>) MMPacks.find(bl.getContentPane(), "BookmarkJList");
     assertEquals("Page 2: burning hand", list.getModel().getElementAt(0));
     MMPacks.onEdt(() -> list.setSelectedIndex(0));
     MMPacks.click(bl.getContentPane(), "OK");
+    done.await();
     MMPacks.onEdt(() -> frame.dispose());
     assertEquals(1, pdf.GetPageNr());
 

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import common.Configuration;
+import common.Constants;
 import common.Passwords;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JDialog;
 
@@ -23,12 +26,14 @@ import org.junit.rules.TemporaryFolder;
 
 import repertory.Database;
 import repertory.SampleData;
+import repertory.datastructures.TagConstants;
 
 public class MateriaMedicaBrowserTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
   private String home;
   private MateriaMedicaBrowser browser;
+  private PrescriberView view;
 
   @Before
   public void setUp() throws Exception {
@@ -40,33 +45,48 @@ public class MateriaMedicaBrowserTest {
   public void tearDown() throws Exception {
     if (browser != null)
       MMPacks.onEdt(() -> browser.setVisible(false));
+    if (view != null)
+      MMPacks.onEdt(() -> view.getFrame().dispose());
   }
 
   private void open(final String remedy) throws Exception {
     MMPacks.onEdt(() -> browser = MateriaMedicaBrowser.showRemedy(null, remedy));
   }
 
-  /** Reindexes the current pack: its message dialog is closed */
-  private void reindex() throws Exception {
-    MMPacks.later(() -> browser.ReindexPack());
+  /** Opens the window with no pack loaded: its message (text 402) is closed */
+  private void openEmpty() throws Exception {
+    CountDownLatch done = MMPacks.later(() -> browser = MateriaMedicaBrowser.showRemedy(null, null));
     MMPacks.waitFor(JDialog.class, "Message").dispose();
-    MMPacks.onEdt(() -> { });
+    done.await();
   }
 
-  /** J17: a remedy opens its record in the materia medica window */
-  @Test
-  public void remedyOpensItsRecord() throws Exception {
-    assertEquals(null, Database.getInstance().addMM(MMPacks.writeRtfPack(new File(home, "mm"))));
-    open("Belladonna");
+  /** Reindexes the current pack: its message dialog is closed */
+  private void reindex() throws Exception {
+    CountDownLatch done = MMPacks.later(() -> browser.ReindexPack());
+    MMPacks.waitFor(JDialog.class, "Message").dispose();
+    done.await();
+  }
+
+  /** J17/J20: packs load from the list file at start; a remedy click in the main window opens its record here */
+  @Test(timeout = 60000)
+  public void remedyClickOpensItsRecord() throws Exception {
+    String desc = MMPacks.writeRtfPack(new File(home, "mm"));
+    Files.write(new File(home + SampleData.MM_LIST_FILE).toPath(), ("<materia_medica>" + TagConstants.MM_FILE_FILENAME_TAG_START + desc
+        + TagConstants.MM_FILE_FILENAME_TAG_END + TagConstants.MM_FILE_REPERTORY_TAG_END + "\n").getBytes("UTF-8"));
+    Configuration.init(home);
+    Configuration.getInstance().SetRemedyDoubleClickEvent(Constants.EVENTS_MMBROWSER);
+    MMPacks.onEdt(() -> view = new PrescriberView(PrescriberApp.getApplication()));
+    MMPacks.onEdt(() -> view.ProcessRemedyClick("Belladonna"));
+    browser = MMPacks.waitFor(MateriaMedicaBrowser.class, null);
     assertEquals("Belladonna", browser.RecordList.getSelectedValue());
-    assertTrue(browser.TextPane.getText().contains("Throbbing head pain"));
+    assertTrue(browser.TextPane.getDocument().getText(0, browser.TextPane.getDocument().getLength()).contains("Throbbing head pain"));
   }
 
   /** J20/J21: an RTF pack imported and indexed; the search lists the sentences holding both words */
-  @Test
+  @Test(timeout = 60000)
   public void searchFindsSentencesInRtfPack() throws Exception {
     final String desc = MMPacks.writeRtfPack(new File(home, "mm"));
-    open(null);
+    openEmpty();
     MMPacks.onEdt(() -> assertEquals(null, browser.ImportPack(desc)));
     reindex();
     MMPacks.onEdt(() -> {
@@ -83,7 +103,7 @@ public class MateriaMedicaBrowserTest {
   }
 
   /** J20: a PDF pack shows its pages; a search moves to and marks the page found */
-  @Test
+  @Test(timeout = 60000)
   public void pdfPackShowsPagesAndSearches() throws Exception {
     String desc = MMPacks.writePdfPack(new File(home, "book"), Passwords.getPasswords(), SampleData.PASSWORD);
     Database.getInstance().getMateriaMedicaData().add(new MateriaMedica(desc, Passwords.getPasswords()));
@@ -93,24 +113,24 @@ public class MateriaMedicaBrowserTest {
     reindex();
     final PDFInfo indexed = browser.GetCurrentPack().getPDFInfo();
     assertEquals(0, indexed.GetPageNr());
-    MMPacks.later(() -> browser.Search());
+    CountDownLatch done = MMPacks.later(() -> browser.Search());
     InputValueDialog ivd = MMPacks.waitFor(InputValueDialog.class, null);
     MMPacks.onEdt(() -> ivd.Edit.setText("throbbing head"));
     MMPacks.click(ivd.getContentPane(), "OK");
-    MMPacks.onEdt(() -> { });
+    done.await();
     assertTrue(indexed.ContainsSearchResults());
     assertEquals(1, indexed.GetPageNr());
     assertEquals("Belladonna", browser.ResultList.getModel().getElementAt(0));
   }
 
   /** J21: a pack imported (import all) and removed again leaves the materia medica list file as it was */
-  @Test
+  @Test(timeout = 60000)
   public void addAndRemoveKeepsListFile() throws Exception {
     File list = new File(home + SampleData.MM_LIST_FILE);
     String before = new String(Files.readAllBytes(list.toPath()), "UTF-8");
     File folder = new File(home, "more");
     MMPacks.writeRtfPack(folder);
-    open(null);
+    openEmpty();
     MMPacks.onEdt(() -> browser.ImportAllPacks(folder.getAbsolutePath()));
     assertEquals(1, Database.getInstance().getMateriaMedicaData().size());
     assertTrue(new String(Files.readAllBytes(list.toPath()), "UTF-8").contains("pack.xml"));

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTree;
 
 import mm.MMPacks;
 
@@ -21,7 +23,7 @@ public class ReversedMMDialogTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   /** J16: the rubrics of a remedy, narrowed by grade; two remedies in the same / in different rubrics */
-  @Test
+  @Test(timeout = 60000)
   public void listsRubricsOfRemedies() throws Exception {
     String home = SampleData.createInstallFolder(tmp.getRoot());
     Database.init(home + SampleData.REPERTORY_LIST_FILE, home + SampleData.MM_LIST_FILE, home, null);
@@ -31,27 +33,35 @@ public class ReversedMMDialogTest {
       d[0].displayRemedySymptoms(new ArrayList<String>(Arrays.asList("Aconitum napellus")));
       d[0].setVisible(true);
     });
-    // Head, pain (3); Mind, anxiety (3); Mind, anxiety, night (2)
-    assertEquals(3, d[0].ResultTable.getRowCount());
+    // Head, pain (3); Mind, anxiety (3); Mind, anxiety, night (2); Mind, fear (3, through its cross-reference)
+    assertEquals(4, d[0].ResultTable.getRowCount());
 
-    MMPacks.later(() -> ((AbstractButton) MMPacks.find(d[0].getContentPane(), "RemedyGradeButton")).doClick());
+    CountDownLatch done = MMPacks.later(() -> ((AbstractButton) MMPacks.find(d[0].getContentPane(), "RemedyGradeButton")).doClick());
     SelectValueDialog svd = MMPacks.waitFor(SelectValueDialog.class, null);
     MMPacks.onEdt(() -> svd.Edit.setSelectedItem(3));
     MMPacks.click(svd.getContentPane(), "OK");
-    MMPacks.onEdt(() -> { });
-    assertEquals(2, d[0].ResultTable.getRowCount());
+    done.await();
+    assertEquals(3, d[0].ResultTable.getRowCount());
 
-    MMPacks.later(() -> ((AbstractButton) MMPacks.find(d[0].getContentPane(), "RemedyGradeButton")).doClick());
+    done = MMPacks.later(() -> ((AbstractButton) MMPacks.find(d[0].getContentPane(), "RemedyGradeButton")).doClick());
     SelectValueDialog svd0 = MMPacks.waitFor(SelectValueDialog.class, null);
     MMPacks.onEdt(() -> svd0.Edit.setSelectedItem(0));
     MMPacks.click(svd0.getContentPane(), "OK");
+    done.await();
     MMPacks.onEdt(() -> d[0].displayRemedySymptoms(new ArrayList<String>(Arrays.asList("Aconitum napellus", "Belladonna"))));
     MMPacks.onEdt(() -> ((AbstractButton) MMPacks.find(d[0].getContentPane(), "EqualsButton")).doClick());
     // both: Head, pain
     assertEquals(1, d[0].ResultTable.getRowCount());
     MMPacks.onEdt(() -> ((AbstractButton) MMPacks.find(d[0].getContentPane(), "NotEqualsButton")).doClick());
-    // one of them only: Mind, anxiety; Mind, anxiety, night; Head, pain, left side; Head, pain, throbbing
-    assertEquals(4, d[0].ResultTable.getRowCount());
+    // one of them only: Mind, anxiety; Mind, anxiety, night; Mind, fear; Head, pain, left side; Head, pain, throbbing
+    assertEquals(5, d[0].ResultTable.getRowCount());
+    // the remedies picked in the tree twice: one listener opens the sources of a clicked cell, not two
+    MMPacks.onEdt(() -> {
+      ((JTree) MMPacks.find(d[0].getContentPane(), "RemedyTree")).setSelectionRow(0);
+      d[0].GenerateMM(true, false, null);
+      d[0].GenerateMM(true, false, null);
+    });
+    assertEquals(1, Arrays.stream(d[0].ResultTable.getMouseListeners()).filter(l -> l.getClass().getName().endsWith("MainListener")).count());
     MMPacks.onEdt(() -> d[0].dispose());
   }
 }

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import common.Configuration;
+import common.Language;
 import common.utils.UIUtils;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,10 +22,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -84,18 +88,20 @@ public class RubricTreeJobsTest {
         final DefaultMutableTreeNode head = (DefaultMutableTreeNode) ((TreeNode) tree.getModel().getRoot()).getChildAt(0);
         SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(head.getPath())));
         final DefaultMutableTreeNode pain = (DefaultMutableTreeNode) head.getChildAt(0);
-        assertEquals(Arrays.asList("pain [2]"), Children(head));
+        assertEquals(Arrays.asList("pain {1} [2]"), Children(head));
         WaitUntil(() -> pain.getChildCount() == 3);
         SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(pain.getPath())));
-        assertEquals(Arrays.asList("left side [1]", "right side [1]", "throbbing [2]"), Children(pain));
+        assertEquals(Arrays.asList("left side {2} [1]", "right side {3} [1]", "throbbing {4} [2]"), Children(pain));
     }
 
     @Test(timeout = 60000)
     public void searchFillsTheTreeAndTheCounters() throws Exception {
+        Search("anxiety; fear");
+        assertEquals(3, Children(view.SymptomTree.getModel().getRoot()).size());
+        assertEquals("3", view.SymptomCntLabel.getText().split(" ")[0]);
+        assertEquals("1", view.ReferencesCntLabel.getText().split(" ")[0]);
         Search("pain");
         assertEquals(4, Children(view.SymptomTree.getModel().getRoot()).size());
-        assertEquals("4", view.SymptomCntLabel.getText().split(" ")[0]);
-        assertEquals("1", view.ReferencesCntLabel.getText().split(" ")[0]);
         Search("pain -left");
         assertEquals(3, Children(view.SymptomTree.getModel().getRoot()).size());
         Search("\"Mind, anxiety\"");
@@ -123,11 +129,19 @@ public class RubricTreeJobsTest {
         Command(view, "SearchNewWindow");
         final SearchResultDialog srd = WaitFor(SearchResultDialog.class);
         final JTree tree = (JTree) Find(srd, "SymptomTree");
+        // search in the repertories ticked in RepertorySelectDialog
+        SwingUtilities.invokeLater(() -> ((AbstractButton) Find(srd, "SearchInAllRepertoriesButton")).doClick());
+        final RepertorySelectDialog rsd = WaitFor(RepertorySelectDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            ((AbstractButton) Find(rsd, "SelectAllCheckBox")).doClick();
+            Ok(rsd);
+        });
+        WaitUntil(() -> srd.SearchSelectedRepertoriesButton.isSelected());
         SwingUtilities.invokeAndWait(() -> {
             srd.SearchEdit.setText("throbbing");
             srd.PerformSearch();
             tree.setSelectionRow(0);
-            Key(tree, KeyEvent.VK_ENTER, false);
+            Key(tree, KeyEvent.VK_ENTER, true);
         });
         assertEquals("1", ((JLabel) Find(srd, "SymptomLabel")).getText().split(" ")[0]);
         assertEquals(Arrays.asList("Head, pain, throbbing"), Children(view.RemSymptomsTree.getModel().getRoot()));
@@ -142,8 +156,26 @@ public class RubricTreeJobsTest {
         });
         final SymptomTreeHintForm hint = WaitFor(SymptomTreeHintForm.class);
         final BookView bv = hint.getBookView();
-        WaitUntil(() -> Remedies(bv).size() > 0);
-        assertEquals(Arrays.asList("Acon. 3", "Bell. 2"), Remedies(bv));
+        WaitUntil(() -> Remedies(bv, 1).size() > 0);
+        assertEquals(Arrays.asList("Acon. 3", "Bell. 2"), Remedies(bv, 1));
+    }
+
+    /** Ctrl-click on a remedy in the book view selects it, a second one deselects it. */
+    @Test(timeout = 60000)
+    public void ctrlClickOnARemedyTogglesItsHighlight() throws Exception {
+        Search("\"Head, pain\"");
+        SwingUtilities.invokeAndWait(() -> {
+            view.SymptomTree.setSelectionRow(0);
+            Key(view.SymptomTree, KeyEvent.VK_F1, false);
+        });
+        final BookView bv = WaitFor(SymptomTreeHintForm.class).getBookView();
+        WaitUntil(() -> Remedies(bv, 1).size() > 0);
+        final Field f = BookView.class.getDeclaredField("selected_rem_id");
+        f.setAccessible(true);
+        CtrlClickFirstRemedy(bv);
+        assertEquals(1, ((List<?>) f.get(bv)).size());
+        CtrlClickFirstRemedy(bv);
+        assertEquals(0, ((List<?>) f.get(bv)).size());
     }
 
     @Test(timeout = 60000)
@@ -154,7 +186,7 @@ public class RubricTreeJobsTest {
         final CommentDialog cd = WaitFor(CommentDialog.class);
         SwingUtilities.invokeAndWait(() -> {
             cd.CommentTextArea.setText("with trembling");
-            ((JButton) Find(cd, "OKButton")).doClick();
+            Ok(cd);
         });
         final Repertory rep = Database.getInstance().getCurrentRepertory();
         assertEquals("with trembling", rep.getSymptomManager().GetSymptomComment(8));
@@ -182,11 +214,16 @@ public class RubricTreeJobsTest {
         return (JTextField) Find(view.getFrame().getContentPane(), "SearchEdit");
     }
 
-    /** Types text into the search field and presses Enter. */
     private void Search(final String text) throws Exception {
+        Search(view, text);
+    }
+
+    /** Types text into the search field and presses Enter. */
+    static void Search(final PrescriberView v, final String text) throws Exception {
+        final JTextField edit = (JTextField) Find(v.getFrame().getContentPane(), "SearchEdit");
         SwingUtilities.invokeAndWait(() -> {
-            SearchEdit().setText(text);
-            Key(SearchEdit(), KeyEvent.VK_ENTER, false);
+            edit.setText(text);
+            Key(edit, KeyEvent.VK_ENTER, false);
         });
     }
 
@@ -201,18 +238,30 @@ public class RubricTreeJobsTest {
         }
     }
 
-    /** Chooses the menu item with this action command. */
+    /** Chooses the menu item (or else the tool bar button) with this action command. */
     static void Command(final PrescriberView v, final String cmd) {
         for (int x = 0; x < v.getFrame().getJMenuBar().getMenuCount(); x++) {
-            final JMenu m = v.getFrame().getJMenuBar().getMenu(x);
-            for (final Component c : m.getMenuComponents()) {
-                if (c instanceof JMenuItem && cmd.equals(((JMenuItem) c).getActionCommand())) {
-                    ((JMenuItem) c).doClick();
-                    return;
-                }
+            if (Click(v.getFrame().getJMenuBar().getMenu(x).getPopupMenu(), cmd)) {
+                return;
             }
         }
-        throw new AssertionError("no menu item " + cmd);
+        if (!Click(v.getFrame().getContentPane(), cmd)) {
+            throw new AssertionError("no command " + cmd);
+        }
+    }
+
+    /** Clicks the first button or menu item under c with this action command. */
+    static boolean Click(final Container c, final String cmd) {
+        for (final Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && cmd.equals(((AbstractButton) child).getActionCommand())) {
+                ((AbstractButton) child).doClick();
+                return true;
+            }
+            if (child instanceof JMenu ? Click(((JMenu) child).getPopupMenu(), cmd) : child instanceof Container && Click((Container) child, cmd)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static List<String> Children(final Object node) {
@@ -225,27 +274,59 @@ public class RubricTreeJobsTest {
     }
 
     /** The remedies the book view has drawn, with their grades. */
-    private static List<String> Remedies(final BookView bv) throws Exception {
+    private static List<String> Remedies(final BookView bv, final int symId) throws Exception {
         final Field f = BookView.class.getDeclaredField("text_objects");
         f.setAccessible(true);
         final List<String> result = new ArrayList<String>();
         for (final Object o : new ArrayList<Object>((List<?>) f.get(bv))) {
             final BookView.TextObject to = (BookView.TextObject) o;
             if (to.remedy != null && !to.comment) {
-                result.add(to.remedy.getRemSC() + " " + Grade(to));
+                result.add(to.remedy.getRemSC() + " " + Grade(to.remedy.id, symId));
             }
         }
         return result;
     }
 
-    /** The grade of the remedy in the rubric item the book view paints (BookView.PaintSymptom). */
-    private static String Grade(final BookView.TextObject to) {
-        for (final SelectedRemSymptom srs : PrescriberView.GetSelectedSymptomsForListDialog(null, to.symptom).get(0).remsymptoms) {
-            if (srs.remedy.id == to.remedy.id) {
+    private static void CtrlClickFirstRemedy(final BookView bv) throws Exception {
+        final Field f = BookView.class.getDeclaredField("text_objects");
+        f.setAccessible(true);
+        final List<?> objects = new ArrayList<Object>((List<?>) f.get(bv));
+        SwingUtilities.invokeAndWait(() -> {
+            for (final Object o : objects) {
+                final BookView.TextObject to = (BookView.TextObject) o;
+                if (to.remedy != null && !to.comment) {
+                    final MouseEvent e = new MouseEvent(bv, MouseEvent.MOUSE_CLICKED, 0, InputEvent.CTRL_DOWN_MASK, to.rectangle.x + 1, to.rectangle.y + 1, 1, false, MouseEvent.BUTTON1);
+                    for (final MouseListener ml : bv.getMouseListeners()) {
+                        ml.mouseClicked(e);
+                    }
+                    return;
+                }
+            }
+        });
+    }
+
+    /** The grade of the remedy in the rubric item the book view paints from (its style follows it). */
+    private static String Grade(final short remId, final int symId) {
+        for (final SelectedRemSymptom srs : Database.getInstance().getCurrentRepertory().getRemSymptomManager().GetRemedySymptom(symId)) {
+            if (srs.remedy.id == remId) {
                 return srs.displayGrade;
             }
         }
         return "";
+    }
+
+    /** Presses the dialog's OK button. */
+    static boolean Ok(final Container c) {
+        for (final Component child : c.getComponents()) {
+            if (child instanceof JButton && Language.getInstance().getText(0).equals(((JButton) child).getText())) {
+                ((JButton) child).doClick();
+                return true;
+            }
+            if (child instanceof Container && Ok((Container) child)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Component Find(final Container c, final String name) {

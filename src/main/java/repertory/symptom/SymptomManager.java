@@ -1500,7 +1500,7 @@ public class SymptomManager implements Serializable {
                file_content = file_content + TagConstants.REPERTORY_DESCRIPTOR_FILE_MAINSYMPTOM_TAG_START + FileUtils.ExtractFileName(new_name) + TagConstants.REPERTORY_DESCRIPTOR_FILE_MAINSYMPTOM_TAG_END;
                FileUtils.WriteFile(repertory.getDescriptorFilaName(), file_content, true);
 
-               FileUtils.WriteFile(new_name, main_symptoms, true, "\n");
+               FileUtils.WriteFile(repertory.getDirectory() + new_name, main_symptoms, true, "\n");
             }
 
             GenerateMainSymptomFile(repertory.getDirectory() + repertory.getMainSymptomFileName());

@@ -1,0 +1,307 @@
+package prescriber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static prescriber.RubricTreeJobsTest.Children;
+import static prescriber.RubricTreeJobsTest.Click;
+import static prescriber.RubricTreeJobsTest.Command;
+import static prescriber.RubricTreeJobsTest.Find;
+import static prescriber.RubricTreeJobsTest.Key;
+import static prescriber.RubricTreeJobsTest.Ok;
+import static prescriber.RubricTreeJobsTest.Search;
+import static prescriber.RubricTreeJobsTest.WaitFor;
+import static prescriber.RubricTreeJobsTest.WaitUntil;
+
+import common.Configuration;
+import common.Constants;
+import common.Language;
+import common.utils.FileUtils;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import prescriber.datastructures.PrescriberViewPopupMenus;
+import prescriber.datastructures.RemSymptomTreePopupMenu;
+
+import repertory.Database;
+import repertory.SampleData;
+
+/** Issue 7: the case on the desktops, repertorization, results, export, case files and clipboard, behind the licence. */
+public class CaseJobsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private PrescriberView view;
+    private String home;
+
+    @Before
+    public void open() throws Exception {
+        home = SampleData.createInstallFolder(tmp.newFolder());
+        Configuration.init(home);
+        view = RubricTreeJobsTest.OpenView();
+    }
+
+    @After
+    public void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (final Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
+    }
+
+    @Test(timeout = 60000)
+    public void addedRubricsAppearInTheCaseTreeAndASecondAddIsReported() throws Exception {
+        Add("Head, pain");
+        Add("Mind, anxiety");
+        assertEquals(Arrays.asList("Head, pain", "Mind, anxiety"), CaseTree());
+        Add("Head, pain");
+        assertEquals(Arrays.asList("Head, pain", "Mind, anxiety"), CaseTree());
+        assertEquals(Language.getInstance().getText(607), ((JLabel) Find(view.getFrame().getContentPane(), "StatusLabel")).getText());
+    }
+
+    /**
+     * By hand, with grade value 3 for an average rubric and maximum grade 3, a remedy of grade g
+     * adds 3 * g / 3 = g: Acon. 3 + 3 = 6, Bell. 2 + 2 = 4, Nux-v. 1 + 2 = 3.
+     */
+    @Test(timeout = 60000)
+    public void quickTableRanksBySumOfWeightedGrades() throws Exception {
+        AddCase();
+        assertEquals(Arrays.asList("Acon. 2 6", "Bell. 2 4", "Nux-v. 2 3"), QuickTable());
+    }
+
+    @Test(timeout = 60000)
+    public void gradeFilterIgnoreAndMergeChangeTheRanking() throws Exception {
+        AddCase();
+        // essential (value 10) for throbbing: Bell. 2 + 10 * 2 / 3, Nux-v. 10 / 3 + 2
+        Popup(String.valueOf(Constants.SYMPTOM_GRADE_INDEX_ESSENTIAL), "Head, pain, throbbing");
+        assertEquals(Arrays.asList("Bell. 2 8.67", "Acon. 2 6", "Nux-v. 2 5.33"), QuickTable());
+        Popup(String.valueOf(Constants.SYMPTOM_GRADE_INDEX_AVERAGE), "Head, pain, throbbing");
+        // positive filter: only remedies of throbbing; negative: none of them
+        Popup("Positive_Filter", "Head, pain, throbbing");
+        assertEquals(Arrays.asList("Bell. 2 4", "Nux-v. 2 3"), QuickTable());
+        Popup("Negative_Filter", "Head, pain, throbbing");
+        assertEquals(Arrays.asList("Acon. 2 6"), QuickTable());
+        Popup("Negative_Filter", "Head, pain, throbbing");
+        // ignored anxiety counts no more
+        Popup(Language.getInstance().getText(598), "Mind, anxiety");
+        assertEquals(Arrays.asList("Bell. 2 4", "Acon. 1 3", "Nux-v. 1 1"), QuickTable());
+        Popup(Language.getInstance().getText(598), "Mind, anxiety");
+        // merged pain and throbbing count once, with the higher grade of each remedy
+        Popup("Merge_symptoms", "Head, pain", "Head, pain, throbbing");
+        final InputValueDialog ivd = WaitFor(InputValueDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            ivd.Edit.setText("Head, pain, merged");
+            Ok(ivd);
+        });
+        WaitUntil(() -> QuickTable().size() == 3 && QuickTable().get(1).startsWith("Nux-v."));
+        assertEquals(Arrays.asList("Acon. 2 6", "Nux-v. 2 3", "Bell. 1 2"), QuickTable());
+    }
+
+    @Test(timeout = 60000)
+    public void desktopsRenameClearCopyAndMove() throws Exception {
+        Add("Head, pain");
+        DesktopPopup(1, "rename1");
+        final InputValueDialog ivd = WaitFor(InputValueDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            ivd.Edit.setText("Headache");
+            Ok(ivd);
+        });
+        WaitUntil(() -> view.GetDesktopName(0).equals("Headache"));
+
+        Popup("Copy to desktops", "Head, pain");
+        final DesktopsDialog dd = WaitFor(DesktopsDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            ((JCheckBox) Find(dd, "Desktop2")).doClick();
+            Ok(dd);
+        });
+        WaitUntil(() -> Database.getInstance().getFileManager().ItemCnt(1) == 1);
+        assertEquals(1, Database.getInstance().getFileManager().ItemCnt(0));
+
+        SwingUtilities.invokeAndWait(() -> view.SetDesktops(new int[]{1}));
+        Popup("Move to desktops", "Head, pain");
+        final DesktopsDialog md = WaitFor(DesktopsDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            ((JCheckBox) Find(md, "Desktop3")).doClick();
+            Ok(md);
+        });
+        WaitUntil(() -> Database.getInstance().getFileManager().ItemCnt(2) == 1);
+        assertEquals(0, Database.getInstance().getFileManager().ItemCnt(1));
+
+        DesktopPopup(3, "ddc3");
+        WaitUntil(() -> Database.getInstance().getFileManager().ItemCnt(2) == 0);
+        assertEquals(1, Database.getInstance().getFileManager().ItemCnt(0));
+    }
+
+    @Test(timeout = 60000)
+    public void fullResultsShowTheSameRankingAndExportIt() throws Exception {
+        AddCase();
+        Command(view, "FullResults");
+        final RepertorizationResultsDialog rrd = WaitFor(RepertorizationResultsDialog.class);
+        final JTable table = rrd.GetTables().get(0);
+        final List<String> remedies = new ArrayList<String>();
+        for (int x = 0; x < table.getColumnCount() - 1; x++) {
+            remedies.add(table.getColumnName(x));
+        }
+        assertEquals(Arrays.asList("Acon.", "Bell.", "Nux-v."), remedies);
+
+        final File export = new File(home + "export.txt");
+        SwingUtilities.invokeLater(() -> ((JButton) Find(rrd, "printRepetorizationButton")).doClick());
+        Choose(export);
+        WaitUntil(() -> export.exists());
+        final String text = FileUtils.ReadFile(export.getPath(), "\n");
+        assertTrue(text, text.matches("(?s).*Acon\\. +Bell\\. +Nux-v\\..*"));
+    }
+
+    @Test(timeout = 60000)
+    public void caseSavedAndOpenedAgainHasTheSameRubricsAndDesktopNames() throws Exception {
+        AddCase();
+        Database.getInstance().getFileManager().SetDesktopNames("Headache", 0);
+        final File file = new File(home + "cases" + File.separator + "case1");
+        new File(home + "cases").mkdirs();
+        SwingUtilities.invokeLater(() -> Command(view, "SaveCaseAs"));
+        Choose(file);
+        WaitUntil(() -> !Database.getInstance().getFileManager().GetRepertorizationChanged(view));
+        SwingUtilities.invokeAndWait(() -> Command(view, "NewCase"));
+        assertEquals(0, CaseTree().size());
+        assertEquals(Language.getInstance().getText(56), view.GetDesktopName(0));
+
+        // the file is written under the name plus the case file extension (an encoded literal)
+        final File saved = new File(home + "cases").listFiles()[0];
+        assertTrue(saved.getName().startsWith("case1"));
+        SwingUtilities.invokeAndWait(() -> assertTrue(view.OpenCase(saved.getPath())));
+        assertEquals(Arrays.asList("Head, pain", "Head, pain, throbbing", "Mind, anxiety"), CaseTree());
+        assertEquals("Headache", view.GetDesktopName(0));
+    }
+
+    @Test(timeout = 60000)
+    public void aCaseFileThatCannotBeReadIsNotOpened() throws Exception {
+        assertFalse(Database.getInstance().getFileManager().LoadRepertorization(home + "missing", null, false, null));
+    }
+
+    @Test(timeout = 60000)
+    public void clipboardHoldsTheRubricsWithTheirRemedies() throws Exception {
+        Command(view, "SearchNewWindow");
+        final SearchResultDialog srd = WaitFor(SearchResultDialog.class);
+        final JTree tree = (JTree) Find(srd, "SymptomTree");
+        SwingUtilities.invokeAndWait(() -> {
+            srd.SearchEdit.setText("anxiety");
+            srd.PerformSearch();
+            tree.setSelectionInterval(0, 1);
+            Key(tree, KeyEvent.VK_C, true);
+        });
+        assertEquals("Mind, anxiety: Acon. 3, Nux-v. 2\nMind, anxiety, night: Acon. 2\n",
+            Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+    }
+
+    //------------------------------------------------------------------------------------------------
+
+    /** Finds the rubric by its exact name and presses Enter on it in the rubric tree. */
+    private void Add(final String rubric) throws Exception {
+        Search(view, "\"" + rubric + "\"");
+        SwingUtilities.invokeAndWait(() -> {
+            view.SymptomTree.setSelectionRow(0);
+            Key(view.SymptomTree, KeyEvent.VK_ENTER, false);
+        });
+    }
+
+    private void AddCase() throws Exception {
+        Add("Head, pain");
+        Add("Head, pain, throbbing");
+        Add("Mind, anxiety");
+    }
+
+    private List<String> CaseTree() {
+        return Children(view.RemSymptomsTree.getModel().getRoot());
+    }
+
+    private List<String> QuickTable() throws Exception {
+        final JTable t = (JTable) Find(view.getFrame().getContentPane(), "QuickTable");
+        final List<String> rows = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int x = 0; x < t.getRowCount(); x++) {
+                rows.add(t.getValueAt(x, 0) + " " + t.getValueAt(x, 1) + " " + t.getValueAt(x, 2));
+            }
+        });
+        return rows;
+    }
+
+    /** Selects these rubrics in the case tree and chooses cmd from its popup menu (later, as a dialog may open). */
+    private void Popup(final String cmd, final String... rubrics) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            view.RemSymptomsTree.clearSelection();
+            final TreeNode root = (TreeNode) view.RemSymptomsTree.getModel().getRoot();
+            for (int x = 0; x < root.getChildCount(); x++) {
+                if (Arrays.asList(rubrics).contains(Children(root).get(x))) {
+                    view.RemSymptomsTree.addSelectionRow(x);
+                }
+            }
+            RemSymptomTreePopupMenu.UpdatePopupMenu_RemSymptomTree(view.SymptomTree, view.RemSymptomsTree, false);
+        });
+        SwingUtilities.invokeLater(() -> assertTrue(cmd, Click(RemSymptomTreePopupMenu.getPopupMenu_RemSymptomTree(), cmd)));
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Chooses cmd from the popup of desktop button nr (1 to 5). */
+    private void DesktopPopup(final int nr, final String cmd) throws Exception {
+        SwingUtilities.invokeAndWait(() -> view.CreateDesktopPopup(nr));
+        SwingUtilities.invokeLater(() -> assertTrue(cmd, Click(PrescriberViewPopupMenus.getPopupMenu_DesktopName(), cmd)));
+    }
+
+    /** Picks this file in the file chooser that has opened. */
+    private static void Choose(final File file) throws Exception {
+        WaitUntil(() -> Chooser() != null);
+        SwingUtilities.invokeAndWait(() -> {
+            final JFileChooser fc = Chooser();
+            fc.setSelectedFile(file);
+            fc.approveSelection();
+        });
+    }
+
+    private static JFileChooser Chooser() {
+        for (final Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && FindChooser(w) != null) {
+                return FindChooser(w);
+            }
+        }
+        return null;
+    }
+
+    private static JFileChooser FindChooser(final Container c) {
+        for (final Component child : c.getComponents()) {
+            if (child instanceof JFileChooser) {
+                return (JFileChooser) child;
+            }
+            if (child instanceof Container && FindChooser((Container) child) != null) {
+                return FindChooser((Container) child);
+            }
+        }
+        return null;
+    }
+}
