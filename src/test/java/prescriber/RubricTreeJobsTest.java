@@ -130,12 +130,13 @@ public class RubricTreeJobsTest {
         final SearchResultDialog srd = WaitFor(SearchResultDialog.class);
         final JTree tree = (JTree) Find(srd, "SymptomTree");
         // search in the repertories ticked in RepertorySelectDialog
-        SwingUtilities.invokeLater(() -> ((AbstractButton) Find(srd, "SearchInAllRepertoriesButton")).doClick());
+        final java.util.concurrent.CountDownLatch done = mm.MMPacks.later(() -> ((AbstractButton) Find(srd, "SearchInAllRepertoriesButton")).doClick());
         final RepertorySelectDialog rsd = WaitFor(RepertorySelectDialog.class);
         SwingUtilities.invokeAndWait(() -> {
             ((AbstractButton) Find(rsd, "SelectAllCheckBox")).doClick();
             Ok(rsd);
         });
+        done.await();
         WaitUntil(() -> srd.SearchSelectedRepertoriesButton.isSelected());
         SwingUtilities.invokeAndWait(() -> {
             srd.SearchEdit.setText("throbbing");
