@@ -12,7 +12,6 @@ import java.util.Arrays;
 /**
  * Test helper: lays out an install folder with the sample repertory (src/test/resources/repertory/sample.txt),
  * built into its binary files by the program's own writers under {@link #PASSWORD}.
- * See /work/coord/SampleData.md.
  */
 public final class SampleData {
 
