@@ -103,15 +103,12 @@ public final class MateriaMedicaBrowser extends JFrame
     {
         for (int x = 0; x < PackCombo.getItemCount(); x++)
         {
-            ArrayList<MateriaMedicaItem> data = PackCombo.getItemAt(x).getData();
-            for (int y = 0; y < data.size(); y++)
+            int y = RecordIndex(PackCombo.getItemAt(x), remName);
+            if (y != -1)
             {
-                if (data.get(y).remedy_name.equals(remName))
-                {
-                    PackCombo.setSelectedIndex(x);
-                    RecordList.setSelectedIndex(y);
-                    return true;
-                }
+                PackCombo.setSelectedIndex(x);
+                RecordList.setSelectedIndex(y);
+                return true;
             }
         }
         return false;
@@ -246,7 +243,7 @@ public final class MateriaMedicaBrowser extends JFrame
             for (PDFSection s : mm.getPDFInfo().GetSearchSections())
             {
                 model.addElement(s.name);
-                result_records.add(mm.getData().indexOf(FindItem(mm, s.name)));
+                result_records.add(RecordIndex(mm, s.name));
             }
         }
         else if (!SearchEdit.getText().trim().equals(""))
@@ -279,12 +276,14 @@ public final class MateriaMedicaBrowser extends JFrame
         ResultList.setModel(model);
     }
 
-    private static MateriaMedicaItem FindItem(MateriaMedica mm, String name)
+    /** The index of the pack's record named name, -1 when it has none */
+    private static int RecordIndex(MateriaMedica mm, String name)
     {
-        for (MateriaMedicaItem item : mm.getData())
-            if (item.remedy_name.equals(name))
-                return item;
-        return null;
+        ArrayList<MateriaMedicaItem> data = mm.getData();
+        for (int x = 0; x < data.size(); x++)
+            if (data.get(x).remedy_name.equals(name))
+                return x;
+        return -1;
     }
 
     /** Adds the pack of descriptor file_name through Database; returns null or the error text */

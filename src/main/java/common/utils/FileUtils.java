@@ -107,33 +107,25 @@ public final class FileUtils {
     /** The lines of a text file without line breaks. */
     public static StringArrayList ReadFile(final String file) throws IOException {
         final StringArrayList result = new StringArrayList();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.add(line);
-            }
+        for (final String line : readLines(new FileInputStream(file))) {
+            result.add(line);
         }
         return result;
     }
 
     /** The whole text file, its lines joined by sep (none after the last line). */
     public static String ReadFile(final String file, final String sep) throws IOException {
-        final StringBuilder sb = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (sb.length() > 0) {
-                    sb.append(sep);
-                }
-                sb.append(line);
-            }
-        }
-        return sb.toString();
+        return String.join(sep, readLines(new FileInputStream(file)));
     }
 
     public static ArrayList<String> ReadURL(final String url) throws IOException {
+        return readLines(new URL(url).openStream());
+    }
+
+    /** The UTF-8 lines of the stream, which is closed. */
+    private static ArrayList<String> readLines(final InputStream in) throws IOException {
         final ArrayList<String> result = new ArrayList<String>();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 result.add(line);
