@@ -26,6 +26,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
@@ -752,13 +753,12 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
                 }
             } else if (scope == SearchPreset.SEARCH_PRESET.SEARCH_IN_SELECTED_REPERTORIES) {
                 for (final String name : sel_reps != null ? sel_reps : GetCheckedRepertories()) {
-                    if (Database.getInstance().getRepertoryIndex(name) != -1) {
-                        reps.add(Database.getInstance().getRepertoryIndex(name));
-                    }
+                    reps.add(Database.getInstance().getRepertoryIndex(name));
                 }
-            } else if (Database.getInstance().getRepertoryIndex(rep.getRepertoryName()) != -1) {
+            } else {
                 reps.add(Database.getInstance().getRepertoryIndex(rep.getRepertoryName()));
             }
+            reps.removeIf(idx -> idx == -1);
             SearchSymptom.displayRepertoryName = reps.size() > 1;
             for (final int idx : reps) {
                 for (final String phrase : search.split(";")) {
@@ -853,6 +853,8 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
     public TreeCellRenderer GetSymptomTreeRenderer() {
         return new DefaultTreeCellRenderer() {
             private static final long serialVersionUID = 1L;
+            // Icons.getImage copies the image on every call, so each icon is made once per renderer
+            private final HashMap<Integer, ImageIcon> icons = new HashMap<Integer, ImageIcon>();
 
             @Override
             public Component getTreeCellRendererComponent(final JTree tree, final Object value, final boolean sel, final boolean expanded, final boolean leaf, final int row, final boolean hasFocus) {
@@ -874,7 +876,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
                     icon = ssi.positive_filter ? Icons.TREE_POSITIVE : ssi.negative_filter ? Icons.TREE_NEGATIVE : ssi.ignore ? Icons.TREE_LEAF_RED : Icons.TREE_LEAF;
                 }
                 if (icon != -1) {
-                    setIcon(new ImageIcon(Icons.getInstance().getImage(icon)));
+                    setIcon(icons.computeIfAbsent(icon, i -> new ImageIcon(Icons.getInstance().getImage(i))));
                 }
                 return this;
             }
@@ -1115,7 +1117,8 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
 
     private void UpdateDesktopButtons() {
         for (int x = 0; x < 5; x++) {
-            DesktopButtons[x].setText(GetDesktopName(x).equals("") ? String.valueOf(x + 1) : GetDesktopName(x));
+            final String name = GetDesktopName(x);
+            DesktopButtons[x].setText(name.equals("") ? String.valueOf(x + 1) : name);
         }
     }
 
