@@ -53,6 +53,7 @@ import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.Timer;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -398,6 +399,8 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         AddMenuItem(menu, l.getText(472), "ImportRepertory");
         AddMenuItem(menu, l.getText(473), "ImportAllRepertories");
         AddMenuItem(menu, l.getText(474), "RemoveRepertory");
+        AddMenuItem(menu, l.getText(Language.prescriberview_menu_repertories_save), "SaveRepertory");
+        AddMenuItem(menu, l.getText(Language.prescriberview_menu_repertories_save_as), "SaveRepertoryAs");
         AddMenuItem(menu, l.getText(475), "DefaultRepertory");
         menuBar.add(menu);
         menu = new JMenu(l.getText(310));
@@ -420,7 +423,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         getApplication().addExitListener(new org.jdesktop.application.Application.ExitListener() {
             @Override
             public boolean canExit(final java.util.EventObject event) {
-                return AskSaveChanges();
+                return AskSaveChanges() && AskSaveRepertoryChanges();
             }
 
             @Override
@@ -547,6 +550,14 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             } else if (cmd.equals("RemoveRepertory")) {
                 if (RepertoryList.getSelectedIndex() != -1) {
                     RemoveRepertory(RepertoryList.getSelectedIndex());
+                }
+            } else if (cmd.equals("SaveRepertory")) {
+                ShowSaveErrors(Database.getInstance().saveCurrentRepertory(null));
+            } else if (cmd.equals("SaveRepertoryAs")) {
+                final JFileChooser fc = new JFileChooser(ProgramFolder.getProgramFolder());
+                fc.setFileFilter(new FileNameExtensionFilter("*.rd", "rd"));
+                if (fc.showSaveDialog(getFrame()) == JFileChooser.APPROVE_OPTION) {
+                    ShowSaveErrors(Database.getInstance().saveCurrentRepertory(fc.getSelectedFile().getAbsolutePath()));
                 }
             } else if (cmd.equals("DefaultRepertory")) {
                 if (RepertoryList.getSelectedIndex() != -1) {
@@ -761,16 +772,18 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             reps.removeIf(idx -> idx == -1);
             SearchSymptom.displayRepertoryName = reps.size() > 1;
             for (final int idx : reps) {
+                final ArrayList<SearchSymptom> found = new ArrayList<SearchSymptom>();
                 for (final String phrase : search.split(";")) {
                     if (phrase.trim().equals("")) {
                         continue;
                     }
                     for (final SearchSymptom ss : Database.getInstance().searchRepertory(phrase.trim(), null, idx, Configuration.getInstance().getSearchInSynonymsRepertory())) {
-                        if (!results.contains(ss)) {
-                            results.add(ss);
+                        if (!found.contains(ss)) {
+                            found.add(ss);
                         }
                     }
                 }
+                results.addAll(found);
             }
         }
         int refs = 0;
@@ -1475,11 +1488,33 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         if (!Database.getInstance().getFileManager().GetRepertorizationChanged(this)) {
             return true;
         }
-        final int r = UIUtils.showConfirmDialog(getFrame(), Language.getInstance().getText(461));
+        final int r = UIUtils.showConfirmDialog(getFrame(), Language.getInstance().getText(Language.prescriberview_question_repertorization_changed_save));
         if (r == 0) {
             return SaveCase(false);
         }
         return r == 1;
+    }
+
+    /** "Save the repertory changes?" on exit, for each changed repertory: false when the user cancels. */
+    private boolean AskSaveRepertoryChanges() {
+        for (int x = 0; x < Database.getInstance().getRepertoryCount(); x++) {
+            final Repertory rep = Database.getInstance().getRepertory(x);
+            if (rep.isRepertoryChanged()) {
+                final int r = UIUtils.showConfirmDialog(getFrame(), rep.getRepertoryName() + ": " + Language.getInstance().getText(Language.prescriberview_question_repertory_changed_save));
+                if (r == 0) {
+                    ShowSaveErrors(Database.getInstance().saveRepertory(rep, null));
+                } else if (r != 1) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private void ShowSaveErrors(final ArrayList<String> errors) {
+        if (!errors.isEmpty()) {
+            UIUtils.showMessageDialog(getFrame(), String.join("\n", errors));
+        }
     }
 
     private void UpdateRecentFiles() {

@@ -728,6 +728,8 @@ public class Database {
 
     if (current_repertory == index_in_repertory_list) {
       current_repertory = 0;
+    } else if (current_repertory > index_in_repertory_list) {
+      current_repertory--;
     }
 
     main_editor.UpdateRepertoryCheckBoxSplitter();

@@ -1687,19 +1687,19 @@ public final class Repertory implements Serializable {
         data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_NAME_TAG_START + name + TagConstants.REPERTORY_DESCRIPTOR_FILE_NAME_TAG_END + "\n");
 
         // References
-        data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_REFERENCES_TAG_START + main_file + "_ref" + TagConstants.REPERTORY_DESCRIPTOR_FILE_REFERENCES_TAG_END + "\n");
+        data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_REFERENCES_TAG_START + main_file + StringFactory.s_("#$$7#$08#79#$@0") + TagConstants.REPERTORY_DESCRIPTOR_FILE_REFERENCES_TAG_END + "\n");
 
         // Remedy
-        data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_REMEDY_NAME_TAG_START + main_file + "_rem" + TagConstants.REPERTORY_DESCRIPTOR_FILE_REMEDY_NAME_TAG_END + "\n");
+        data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_REMEDY_NAME_TAG_START + main_file + StringFactory.s_("#$$7#$08#79#$$5") + TagConstants.REPERTORY_DESCRIPTOR_FILE_REMEDY_NAME_TAG_END + "\n");
 
         // RemedySymptom
-        data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_REMSYMPTOM_NAME_TAG_START + main_file + "_remsym" + TagConstants.REPERTORY_DESCRIPTOR_FILE_REMSYMPTOM_NAME_TAG_END + "\n");
+        data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_REMSYMPTOM_NAME_TAG_START + main_file + StringFactory.s_("#$$7#$08#79#$$5#89#83#$$5") + TagConstants.REPERTORY_DESCRIPTOR_FILE_REMSYMPTOM_NAME_TAG_END + "\n");
 
         // Sources
         data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_SOURCES_TAG_START + main_file + "_src" + TagConstants.REPERTORY_DESCRIPTOR_FILE_SOURCES_TAG_END + "\n");
 
         // Symptom
-        data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOM_NAME_TAG_START + main_file + "_sym" + TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOM_NAME_TAG_END + "\n");
+        data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOM_NAME_TAG_START + main_file + StringFactory.s_("#$$7#$09#83#$$5") + TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOM_NAME_TAG_END + "\n");
 
         // Objects
         data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_OBJECTS_TAG_START + main_file + "_obj" + TagConstants.REPERTORY_DESCRIPTOR_FILE_OBJECTS_TAG_END + "\n");
@@ -1727,7 +1727,7 @@ public final class Repertory implements Serializable {
         data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_REVMM_TAG_START + main_file + "_rmm" + TagConstants.REPERTORY_DESCRIPTOR_FILE_REVMM_TAG_END + "\n");
 
         // Symptom tree
-        data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMTREE_TAG_START + main_file + "_tree" + TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMTREE_TAG_END + "\n");
+        data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMTREE_TAG_START + (symptomtree_file_name != null ? symptomtree_file_name : main_file + StringFactory.s_("#$$7#$06#88#$@3#79")) + TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMTREE_TAG_END + "\n");
 
         // Symptom Comment
         data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMCOMMENT_TAG_START + main_file + "_symcom" + TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMCOMMENT_TAG_END + "\n");

@@ -75,6 +75,26 @@ public class PrescriberViewTest {
         assertFalse(FileUtils.ReadFile(home + SampleData.REPERTORY_LIST_FILE, "\n").contains("second.rd"));
     }
 
+    /** Scope A keeps each repertory's same-named rubrics; removing a repertory before the current one keeps it current. */
+    @Test(timeout = 120000)
+    public void searchAllRepertoriesThenRemoveTheFirst() throws Exception {
+        final String home = SampleData.createInstallFolder(tmp.newFolder());
+        final String rd = home + "repertories" + File.separator + "second.rd";
+        SampleData.buildRepertory(rd);
+        FileUtils.WriteFile(rd, FileUtils.ReadFile(rd, "\n").replace(SampleData.REPERTORY_NAME, "Second Repertory"), true);
+        Configuration.init(home);
+        view = RubricTreeJobsTest.OpenView();
+        SwingUtilities.invokeAndWait(() -> assertNull(Database.getInstance().addRepertory(rd)));
+
+        RubricTreeJobsTest.Command(view, "A");
+        RubricTreeJobsTest.Search(view, "pain; head pain");
+        assertEquals(8, RubricTreeJobsTest.Children(view.SymptomTree.getModel().getRoot()).size());
+
+        SwingUtilities.invokeAndWait(() -> view.SetCurrentRepertory(1));
+        SwingUtilities.invokeAndWait(() -> view.RemoveRepertory(0));
+        assertEquals("Second Repertory", Database.getInstance().getCurrentRepertory().getRepertoryName());
+    }
+
     private static List<Object> Items(final JList<?> list) {
         final Object[] items = new Object[list.getModel().getSize()];
         for (int x = 0; x < items.length; x++) {

@@ -51,18 +51,7 @@ public final class SampleData {
 		final Repertory r = Repertory.importText(base + "_import.txt", descriptor, null);
 		new File(base + "_import.txt").delete();
 		r.setPassword(PASSWORD);
-		// Repertory.save names these four files with StringFactory suffixes (a pass-through stand-in here),
-		// so they are written under the names the descriptor gives.
-		r.getSymptomReferenceManager().SaveReferencesToFile_PROENC(base + "_ref");
-		r.getRemSymptomManager().SaveRemSymptomsToFile_PROENC(base + "_remsym");
-		r.getRemedyManager().saveRemediesToFile_PROENC(base + "_rem");
-		r.getSymptomManager().SaveSymptomsToFile_PROENC(base + "_sym");
 		r.save(descriptor, null, PASSWORD);
-		for (final File f : new File(descriptor).getParentFile().listFiles()) {
-			if (f.getName().contains("#")) {
-				f.delete();
-			}
-		}
 	}
 
 	private static void copy(final String resource, final String target) throws Exception {

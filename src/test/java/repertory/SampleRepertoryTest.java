@@ -183,6 +183,19 @@ public class SampleRepertoryTest {
 	}
 
 	@Test
+	public void savedEditReloadsAndSaveAsLeavesTheOriginalWhole() throws Exception {
+		final Repertory copy = loadCopy("");
+		final int fear = copy.getSymptomManager().GetSymptomIndex("Mind, fear");
+		copy.getSymptomManager().SetSymptomComment(fear, "since a fright");
+		assertTrue(copy.isRepertoryChanged());
+		assertEquals(Collections.emptyList(), copy.save(null, null, null));
+		assertEquals(Collections.emptyList(), copy.save(FileUtils.GetDirectory(copy.getDescriptorFilaName()) + "other.rd", null, null));
+		final Repertory reloaded = Repertory.createFromDescriptorFile(copy.getDescriptorFilaName(), Passwords.getPasswords());
+		assertEquals("since a fright", reloaded.getSymptomManager().GetSymptomComment(fear));
+		assertEquals(id("Head, pain, throbbing"), reloaded.getSymptomManager().GetSymptomIndex("Head, pain, throbbing"));
+	}
+
+	@Test
 	public void saveDropsTheStaleCache() throws Exception {
 		final Repertory copy = loadCopy("");
 		assertTrue(copy.getSerializedFileName().exists());

@@ -1231,14 +1231,6 @@ public class SymptomManager implements Serializable {
             Log.writeError(LogConstants.ERRORS.FILE_CANNOT_DELETE, filename);
          }
 
-         // Deletes the default symptom file even when a different filename was given. The log
-         // message reports the filename argument, not this path.
-         f = new File(repertory.getDirectory() + repertory.getSymptomFileName());
-
-         if (!f.delete()) {
-            Log.writeError(LogConstants.ERRORS.FILE_CANNOT_DELETE, filename);
-         }
-
          FileOutputStream file_output = new FileOutputStream(new File(filename));
          DataOutputStream data_out = new DataOutputStream(file_output);
 
