@@ -22,10 +22,11 @@ public class GenTemporality implements TextDetector {
 
   @Override
   public void submit( Match match ) {
-    // Matches only count once result has been set.
-    if( result != null ) {
+    // A value-13 match decides RECENT, as in evaluate(String); later matches are ignored.
+    if( result == null ) {
       if( match.getValue() == 13 ) {
         result = new TextDetectionResult( TextDetectionResult.DETECTION_RESULT.RECENT );
+        token = 13;
       }
       // Only the first match that is not value 16 decides the token and reason.
       if( token == -1 && match.getValue() != 16 ) {

@@ -2,6 +2,7 @@ package com.tallavel.utils.text.negex;
 
 import com.tallavel.utils.text.negex.datastructures.TextDetectionResult.DETECTION_RESULT;
 import com.tallavel.utils.text.negex.datastructures.TextDetector;
+import com.tallavel.utils.text.trie.datastructures.Match;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -34,6 +35,17 @@ public class GenTemporalityTest {
   @Test
   public void historical() throws Exception {
     evaluate( "History of something", DETECTION_RESULT.HISTORICAL );    
+  }
+
+  @Test
+  public void submitted() throws Exception {
+    TextDetector temp = TextDetectors.getTemporality();
+    temp.submit( new Match( 15, "history", 0, 7, false, false ) );
+    Assert.assertEquals( DETECTION_RESULT.HISTORICAL, temp.evaluate().getResult() );
+    temp = TextDetectors.getTemporality();
+    temp.submit( new Match( 14, "come back", 0, 9, false, false ) );
+    temp.submit( new Match( 13, "last week", 30, 39, false, false ) );
+    Assert.assertEquals( DETECTION_RESULT.RECENT, temp.evaluate().getResult() );
   }
 
 }
