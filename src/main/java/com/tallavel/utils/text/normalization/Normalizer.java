@@ -107,7 +107,7 @@ public class Normalizer {
             addIfNotExists(result, compressWhiteSpace(match.getPattern()));
           }
           else {
-            addIfNotExists(result, compressWhiteSpace(replacement));
+            addIfNotExists(result, replacement);
             x += match.getPattern().length() - 1;
           }
         }

@@ -84,4 +84,9 @@ public class NormalizerTest {
     Assert.assertEquals("a\nb", customTestNormalizer.normalize("a\\nb"));
   }
 
+  @Test
+  public void normalize_replacementAsWritten() throws Exception {
+    Assert.assertEquals("say \"no\"", defaultTestNormalizer.normalize("say \u201cno\u201d"));
+  }
+
 }
