@@ -10,8 +10,7 @@ import java.nio.charset.Charset;
 
 /**
  * Rule-based segmenter for clinical text; next returns successive break offsets, the text length
- * once, then -1. The case flags track only what has been scanned so far and are not reset by
- * setText.
+ * once, then -1. The case flags track only what has been scanned so far; setText starts over.
  */
 public class MedicalSentenceSegmenter implements SentenceSegmenter {
 
@@ -343,6 +342,8 @@ public class MedicalSentenceSegmenter implements SentenceSegmenter {
   @Override
   public void setText(final String text) {
     this.text = text;
+    currentPos = 0;
+    onlyLowerCase = onlyUpperCase = true;
   }
 
   /**

@@ -208,4 +208,12 @@ public class MedicalSentenceSegmenterTest {
     public void shortcut() throws Exception {
         Assert.assertArrayEquals(new String[]{"This A.M."}, parse("This A.M."));
     }
+
+    @Test
+    public void setText_restarts() throws Exception {
+        final SentenceSegmenter segmenter = SentenceSegmenterFactory.medicalSegmenter("First one. Second one.");
+        SentenceExtractor.extract(segmenter);
+        segmenter.setText("MOM PUT BABY. NO CONTACT.");
+        Assert.assertEquals(2, SentenceExtractor.extract(segmenter).size());
+    }
 }
