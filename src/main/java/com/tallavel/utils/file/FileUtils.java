@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -347,9 +348,9 @@ public class FileUtils {
     *           folder to delete
     * @return true if all of the folder's content has been successfully removed, otherwise false */
    public static boolean deleteFolder(final File folder) {
-      // Lists children before parents, so after the loop folders that had content are empty only
-      // if deletion ran deepest-first.
+      // listFiles puts parents before children, so deleting runs over it reversed, deepest first.
       final List<File> files = listFiles(folder);
+      Collections.reverse(files);
       boolean result = true;
       for (final File file : files) {
          if (file.delete() == false) {

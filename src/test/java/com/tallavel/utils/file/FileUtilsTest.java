@@ -36,4 +36,12 @@ public class FileUtilsTest {
     final StringKeyIntMap copy = (StringKeyIntMap) FileUtils.byteArrayToObject(FileUtils.objectToByteArray(map));
     Assert.assertEquals(Integer.valueOf(1), copy.get("a"));
   }
+
+  @Test
+  public void deleteFolder_nested() throws Exception {
+    final File deepest = folder.newFolder("a", "b", "c");
+    new File(deepest, "f.txt").createNewFile();
+    Assert.assertTrue(FileUtils.deleteFolder(new File(folder.getRoot(), "a")));
+    Assert.assertFalse(new File(folder.getRoot(), "a").exists());
+  }
 }
