@@ -395,7 +395,7 @@ public class PrimitiveTrie extends Trie implements Serializable {
         resultWord.append(ch);
 
         if (TrieCompression.isTerminalNode(root, originalIndexPos) ) {
-          addResult(word, result, new Match(TrieCompression.getValueOfTerminalNode(root, originalIndexPos), resultWord.toString(), originalWordPos, x, false,
+          addResult(word, result, new Match(TrieCompression.getValueOfTerminalNode(root, originalIndexPos), resultWord.toString(), originalWordPos, x, true,
               TrieCompression.isSuppressedNode(root, originalIndexPos)), currentWhiteSpacePosition);
         }
         originalIndexPos = TrieCompression.decodePosition(root[originalIndexPos]);
@@ -453,7 +453,7 @@ public class PrimitiveTrie extends Trie implements Serializable {
                   TrieCompression.isSuppressedNode(root, y)), currentWhiteSpacePosition);
             }
             // This test is always true because of the early return above. When wordPos + 2 passes
-            // the end of the word, the exact continuation simply does no work.
+            // the end of the word, the continuation simply does no work.
             if ((word.length() - 1) >= (wordPos + 1)) {
               continueSubstitution(word, wordPos + 2, TrieCompression.decodePosition(root[y]), result, resultWord, originalWordPos, currentWhiteSpacePosition);
             }

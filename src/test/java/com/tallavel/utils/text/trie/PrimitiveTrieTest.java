@@ -140,6 +140,15 @@ public class PrimitiveTrieTest {
 	}
 
 	@Test
+	public void substitution_isFuzzy() throws Exception {
+		final NodeTrie trie = new NodeTrie(2);
+		trie.add("hypertension", 1);
+		final List<Match> m = TrieCompression.compress(trie, 1, 4).findLongestWithDistance("hypretension", 0);
+		Assert.assertEquals("hypertension", m.get(0).getPattern());
+		Assert.assertTrue(m.get(0).isFuzzyMatch());
+	}
+
+	@Test
 	public void outputTrie() throws Exception {
 		final ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		final OutputStreamWriter writer = new OutputStreamWriter(stream);
