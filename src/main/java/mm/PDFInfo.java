@@ -1495,6 +1495,7 @@ public final class PDFInfo
   {
     search_result.clear();
     search_words.clear();
+    search_sections.clear();
   }
 
   /**

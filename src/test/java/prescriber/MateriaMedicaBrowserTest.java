@@ -113,14 +113,32 @@ public class MateriaMedicaBrowserTest {
     reindex();
     final PDFInfo indexed = browser.GetCurrentPack().getPDFInfo();
     assertEquals(0, indexed.GetPageNr());
-    CountDownLatch done = MMPacks.later(() -> browser.Search());
-    InputValueDialog ivd = MMPacks.waitFor(InputValueDialog.class, null);
-    MMPacks.onEdt(() -> ivd.Edit.setText("throbbing head"));
-    MMPacks.click(ivd.getContentPane(), "OK");
-    done.await();
+    searchPdf("throbbing head");
     assertTrue(indexed.ContainsSearchResults());
     assertEquals(1, indexed.GetPageNr());
     assertEquals("Belladonna", browser.ResultList.getModel().getElementAt(0));
+  }
+
+  /** Searches the current PDF pack for words through PDFInfo's input dialog */
+  private void searchPdf(final String words) throws Exception {
+    CountDownLatch done = MMPacks.later(() -> browser.Search());
+    InputValueDialog ivd = MMPacks.waitFor(InputValueDialog.class, null);
+    MMPacks.onEdt(() -> ivd.Edit.setText(words));
+    MMPacks.click(ivd.getContentPane(), "OK");
+    done.await();
+  }
+
+  /** Issue 16: a PDF pack search with no hits lists nothing, not the previous search's record */
+  @Test(timeout = 60000)
+  public void pdfSearchWithoutHitsListsNothing() throws Exception {
+    String desc = MMPacks.writePdfPack(new File(home, "book"), Passwords.getPasswords(), SampleData.PASSWORD);
+    Database.getInstance().getMateriaMedicaData().add(new MateriaMedica(desc, Passwords.getPasswords()));
+    open(null);
+    reindex();
+    searchPdf("throbbing head");
+    assertEquals(1, browser.ResultList.getModel().getSize());
+    searchPdf("zebra");
+    assertEquals(0, browser.ResultList.getModel().getSize());
   }
 
   /** J21: a pack imported (import all) and removed again leaves the materia medica list file as it was */
