@@ -1137,7 +1137,7 @@ public final class PDFInfo
       else
       {
         // abd is null, so bookmarks can be displayed
-        if (current_bookmark_id != -1 && materia_medica.getBookmarks().get(current_bookmark_id).pageStart == page_nr)
+        if (current_bookmark_id != -1 && materia_medica.getBookmarks().get(current_bookmark_id).pageStart == (current_pages.size() != 0 ? current_pages.get(page_nr) : page_nr))
         {
           g2.setColor(new Color(255, 50, 50, 50));
           if (materia_medica.getBookmarks().get(current_bookmark_id).rectangles != null && materia_medica.getBookmarks().get(current_bookmark_id).rectangles.size() != 0)
@@ -3037,20 +3037,22 @@ public final class PDFInfo
         if (abd == null)
         {
           PDFSection current = null;
+          // While a section is selected, page_nr is a position in current_pages; a bookmark holds the book's page.
+          final int page = current_pages.size() != 0 ? current_pages.get(page_nr) : page_nr;
           // An existing bookmark on this page is loaded into the dialog as deep copies, so
           // canceling leaves the stored one unchanged.
           if (materia_medica.getBookmarks() != null && materia_medica.getBookmarks().size() != 0)
           {
             for (PDFSection s : materia_medica.getBookmarks())
             {
-              if (s.pageStart == page_nr)
+              if (s.pageStart == page)
               {
                 current = s;
                 break;
               }
             }
           }
-          abd = new AddBookmarkDialog(null, true, page_nr, this_pdf_info);
+          abd = new AddBookmarkDialog(null, true, page, this_pdf_info);
 
           if (current != null)
           {
@@ -3095,7 +3097,10 @@ public final class PDFInfo
         }
         if (bookmark != -1)
         {
-          img.SetPage(materia_medica.getBookmarks().get(bookmark).pageStart, false, false);
+          // SetPage takes a position in the selected section's pages; a bookmark outside them shows the whole book.
+          if (!current_pages.contains(materia_medica.getBookmarks().get(bookmark).pageStart))
+            current_pages.clear();
+          img.SetPage(current_pages.size() != 0 ? current_pages.indexOf(materia_medica.getBookmarks().get(bookmark).pageStart) : materia_medica.getBookmarks().get(bookmark).pageStart, false, false);
           current_bookmark_id = bookmark;
           img.repaint();
         }

@@ -61,4 +61,35 @@ public class PDFInfoBookmarkTest {
     // head entry and the two sections, once each
     assertEquals(3, reloaded.getData().size());
   }
+
+  /** Issue 16: with a record selected (only its pages shown) a bookmark names, stores and goes to the book's page */
+  @Test(timeout = 60000)
+  public void bookmarkInSelectedRecordKeepsBookPage() throws Exception {
+    Passwords.setPasswords(Arrays.asList("Kbookmark-test"));
+    final PDFInfo pdf = new MateriaMedica(MMPacks.writePdfPack(tmp.getRoot(), Passwords.getPasswords(), "Kbookmark-test"), Passwords.getPasswords()).getPDFInfo();
+    final JFrame frame = new JFrame();
+    MMPacks.onEdt(() -> {
+      frame.add(pdf.GetImage());
+      frame.setSize(500, 500);
+      frame.setVisible(true);
+      // as MateriaMedicaBrowser.ShowRecord shows Belladonna's record (book page 1)
+      pdf.SetSection("Belladonna");
+      pdf.GetImg().SetPage(0, false, false);
+    });
+    CountDownLatch done = MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "ADD")));
+    AddBookmarkDialog abd = MMPacks.waitFor(AddBookmarkDialog.class, null);
+    MMPacks.onEdt(() -> abd.bookmarkText.setText("head"));
+    MMPacks.click(abd.getContentPane(), "OK");
+    done.await();
+    assertEquals(1, pdf.GetMM().getBookmarks().get(0).pageStart);
+
+    done = MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "LST")));
+    BookmarkList bl = MMPacks.waitFor(BookmarkList.class, null);
+    MMPacks.onEdt(() -> ((JList<?>) MMPacks.find(bl.getContentPane(), "BookmarkJList")).setSelectedIndex(0));
+    MMPacks.click(bl.getContentPane(), "OK");
+    done.await();
+    MMPacks.onEdt(() -> frame.dispose());
+    // the record's first page position, which is book page 1
+    assertEquals(0, pdf.GetPageNr());
+  }
 }
