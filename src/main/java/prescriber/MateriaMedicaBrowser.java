@@ -122,7 +122,7 @@ public final class MateriaMedicaBrowser extends JFrame
         PackCombo.removeAllItems();
         for (MateriaMedica mm : Database.getInstance().getMateriaMedicaData())
         {
-            if (selected_categories != null && (mm.getType() == null || java.util.Collections.disjoint(selected_categories, Arrays.asList(mm.getType().split(";")))))
+            if (selected_categories != null && mm.getType() != null && java.util.Collections.disjoint(selected_categories, Arrays.asList(mm.getType().split(";"))))
                 continue;
             if (library_search != null && !MatchesLibrarySearch(mm))
                 continue;

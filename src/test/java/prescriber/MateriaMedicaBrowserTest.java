@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 
 import mm.MMPacks;
@@ -139,6 +140,21 @@ public class MateriaMedicaBrowserTest {
     assertEquals(1, browser.ResultList.getModel().getSize());
     searchPdf("zebra");
     assertEquals(0, browser.ResultList.getModel().getSize());
+  }
+
+  /** Issue 16: "Select book categories", OK with every category checked, keeps the pack that has no category */
+  @Test(timeout = 60000)
+  public void categoriesKeepPackWithoutCategory() throws Exception {
+    final String rtf = MMPacks.writeRtfPack(new File(home, "mm"));
+    openEmpty();
+    MMPacks.onEdt(() -> assertEquals(null, browser.ImportPack(rtf)));
+    String pdf = MMPacks.writePdfPack(new File(home, "book"), Passwords.getPasswords(), SampleData.PASSWORD);
+    Database.getInstance().getMateriaMedicaData().add(new MateriaMedica(pdf, Passwords.getPasswords()));
+    CountDownLatch done = MMPacks.later(() -> browser.getJMenuBar().getMenu(1).getItem(1).doClick());
+    SelectDialog sd = MMPacks.waitFor(SelectDialog.class, null);
+    MMPacks.onEdt(() -> ((JButton) MMPacks.find(sd.getContentPane(), "OKButton")).doClick());
+    done.await();
+    assertEquals(2, browser.PackCombo.getItemCount());
   }
 
   /** J21: a pack imported (import all) and removed again leaves the materia medica list file as it was */
