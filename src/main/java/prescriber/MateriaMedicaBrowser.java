@@ -289,6 +289,11 @@ public final class MateriaMedicaBrowser extends JFrame
     /** Adds the pack of descriptor file_name through Database; returns null or the error text */
     String ImportPack(String file_name)
     {
+        if (!new MateriaMedica(file_name, Passwords.getPasswords()).isMMOK())
+        {
+            Log.writeCodeError("MateriaMedicaBrowser.ImportPack", "Could not import " + file_name);
+            return Language.getInstance().getText(21);
+        }
         String result = Database.getInstance().addMM(file_name);
         UpdatePackList();
         return result;

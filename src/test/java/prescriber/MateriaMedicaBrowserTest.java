@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import common.Configuration;
 import common.Constants;
+import common.Language;
 import common.Passwords;
 
 import java.io.File;
@@ -155,6 +156,14 @@ public class MateriaMedicaBrowserTest {
     MMPacks.onEdt(() -> ((JButton) MMPacks.find(sd.getContentPane(), "OKButton")).doClick());
     done.await();
     assertEquals(2, browser.PackCombo.getItemCount());
+  }
+
+  /** Issue 16: a pack whose descriptor is missing is not imported (the same check and message as import all) */
+  @Test(timeout = 60000)
+  public void importOfMissingPackIsRefused() throws Exception {
+    openEmpty();
+    MMPacks.onEdt(() -> assertEquals(Language.getInstance().getText(21), browser.ImportPack(new File(home, "none.xml").getAbsolutePath())));
+    assertEquals(0, Database.getInstance().getMateriaMedicaData().size());
   }
 
   /** J21: a pack imported (import all) and removed again leaves the materia medica list file as it was */
