@@ -122,7 +122,7 @@ public final class MateriaMedicaBrowser extends JFrame
         PackCombo.removeAllItems();
         for (MateriaMedica mm : Database.getInstance().getMateriaMedicaData())
         {
-            if (selected_categories != null && (mm.getType() == null || java.util.Collections.disjoint(selected_categories, Arrays.asList(mm.getType().split(";")))))
+            if (selected_categories != null && mm.getType() != null && java.util.Collections.disjoint(selected_categories, Arrays.asList(mm.getType().split(";"))))
                 continue;
             if (library_search != null && !MatchesLibrarySearch(mm))
                 continue;
@@ -289,6 +289,11 @@ public final class MateriaMedicaBrowser extends JFrame
     /** Adds the pack of descriptor file_name through Database; returns null or the error text */
     String ImportPack(String file_name)
     {
+        if (!new MateriaMedica(file_name, Passwords.getPasswords()).isMMOK())
+        {
+            Log.writeCodeError("MateriaMedicaBrowser.ImportPack", "Could not import " + file_name);
+            return Language.getInstance().getText(21);
+        }
         String result = Database.getInstance().addMM(file_name);
         UpdatePackList();
         return result;

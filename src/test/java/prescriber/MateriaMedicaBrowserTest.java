@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import common.Configuration;
 import common.Constants;
+import common.Language;
 import common.Passwords;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 
 import mm.MMPacks;
@@ -113,14 +115,55 @@ public class MateriaMedicaBrowserTest {
     reindex();
     final PDFInfo indexed = browser.GetCurrentPack().getPDFInfo();
     assertEquals(0, indexed.GetPageNr());
-    CountDownLatch done = MMPacks.later(() -> browser.Search());
-    InputValueDialog ivd = MMPacks.waitFor(InputValueDialog.class, null);
-    MMPacks.onEdt(() -> ivd.Edit.setText("throbbing head"));
-    MMPacks.click(ivd.getContentPane(), "OK");
-    done.await();
+    searchPdf("throbbing head");
     assertTrue(indexed.ContainsSearchResults());
     assertEquals(1, indexed.GetPageNr());
     assertEquals("Belladonna", browser.ResultList.getModel().getElementAt(0));
+  }
+
+  /** Searches the current PDF pack for words through PDFInfo's input dialog */
+  private void searchPdf(final String words) throws Exception {
+    CountDownLatch done = MMPacks.later(() -> browser.Search());
+    InputValueDialog ivd = MMPacks.waitFor(InputValueDialog.class, null);
+    MMPacks.onEdt(() -> ivd.Edit.setText(words));
+    MMPacks.click(ivd.getContentPane(), "OK");
+    done.await();
+  }
+
+  /** Issue 16: a PDF pack search with no hits lists nothing, not the previous search's record */
+  @Test(timeout = 60000)
+  public void pdfSearchWithoutHitsListsNothing() throws Exception {
+    String desc = MMPacks.writePdfPack(new File(home, "book"), Passwords.getPasswords(), SampleData.PASSWORD);
+    Database.getInstance().getMateriaMedicaData().add(new MateriaMedica(desc, Passwords.getPasswords()));
+    open(null);
+    reindex();
+    searchPdf("throbbing head");
+    assertEquals(1, browser.ResultList.getModel().getSize());
+    searchPdf("zebra");
+    assertEquals(0, browser.ResultList.getModel().getSize());
+  }
+
+  /** Issue 16: "Select book categories", OK with every category checked, keeps the pack that has no category */
+  @Test(timeout = 60000)
+  public void categoriesKeepPackWithoutCategory() throws Exception {
+    final String rtf = MMPacks.writeRtfPack(new File(home, "mm"));
+    openEmpty();
+    MMPacks.onEdt(() -> assertEquals(null, browser.ImportPack(rtf)));
+    String pdf = MMPacks.writePdfPack(new File(home, "book"), Passwords.getPasswords(), SampleData.PASSWORD);
+    Database.getInstance().getMateriaMedicaData().add(new MateriaMedica(pdf, Passwords.getPasswords()));
+    CountDownLatch done = MMPacks.later(() -> browser.getJMenuBar().getMenu(1).getItem(1).doClick());
+    SelectDialog sd = MMPacks.waitFor(SelectDialog.class, null);
+    MMPacks.onEdt(() -> ((JButton) MMPacks.find(sd.getContentPane(), "OKButton")).doClick());
+    done.await();
+    assertEquals(2, browser.PackCombo.getItemCount());
+  }
+
+  /** Issue 16: a pack whose descriptor is missing is not imported (the same check and message as import all) */
+  @Test(timeout = 60000)
+  public void importOfMissingPackIsRefused() throws Exception {
+    openEmpty();
+    MMPacks.onEdt(() -> assertEquals(Language.getInstance().getText(21), browser.ImportPack(new File(home, "none.xml").getAbsolutePath())));
+    assertEquals(0, Database.getInstance().getMateriaMedicaData().size());
   }
 
   /** J21: a pack imported (import all) and removed again leaves the materia medica list file as it was */
