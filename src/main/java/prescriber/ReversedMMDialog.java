@@ -59,6 +59,7 @@ public final class ReversedMMDialog extends javax.swing.JFrame {
   private int lastClickedFixedTableX = -1;
   private transient MouseListener ml_header = null;
   private transient MouseListener ml_main = null;
+  private transient MouseListener ml_remedy_header = null;
   private FixedColumnScrollPane scrollPane = null;
   private transient KeyListener kl = null;
   private final SymptomTreeHintForm symptomTreeHintForm = null;
@@ -236,9 +237,13 @@ public final class ReversedMMDialog extends javax.swing.JFrame {
     // The result table is disabled, so it cannot be edited or selected directly. Clicks are
     // handled through its header and by the listener added in GenerateMM.
     ResultTable.setEnabled(false);
+    // The header and key listeners of the previous run are replaced, because ResultTable is kept.
+    ResultTable.getTableHeader().removeMouseListener(ml_remedy_header);
+    ml_remedy_header = ml;
     ResultTable.getTableHeader().addMouseListener(ml);
     fixed.getTableHeader().addMouseMotionListener(mml_header);
     ResultTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+    ResultTable.removeKeyListener(kl);
     ResultTable.addKeyListener(kl);
     // Replacing the split pane's bottom component can move the divider, so its position is saved
     // and restored around the swap.
@@ -870,10 +875,8 @@ public final class ReversedMMDialog extends javax.swing.JFrame {
             }
           }
         } else {
-          // current_ht is the first remedy's own grade map, not a copy. Later ids are written into
-          // that same map.
           current_symptoms = temp;
-          current_ht = ht;
+          current_ht.putAll(ht);
         }
       }
     }

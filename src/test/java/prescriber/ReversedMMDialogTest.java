@@ -1,9 +1,13 @@
 package prescriber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import common.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EventListener;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
@@ -63,5 +67,45 @@ public class ReversedMMDialogTest {
     });
     assertEquals(1, Arrays.stream(d[0].ResultTable.getMouseListeners()).filter(l -> l.getClass().getName().endsWith("MainListener")).count());
     MMPacks.onEdt(() -> d[0].dispose());
+  }
+
+  /** Acon., then Add Bell.: Acon.'s column shows no grade for the rubrics only Bell. has */
+  @Test(timeout = 60000)
+  public void eachRemedyColumnShowsItsOwnGrades() throws Exception {
+    final ReversedMMDialog d = open();
+    MMPacks.onEdt(() -> {
+      UIUtils.SelectSymptomTreeNode("Belladonna", (JTree) MMPacks.find(d.getContentPane(), "RemedyTree"));
+      ((AbstractButton) MMPacks.find(d.getContentPane(), "AddRemedy")).doClick();
+    });
+    for (int r = 0; r < d.ResultTable.getRowCount(); r++) {
+      assertFalse(String.valueOf(d.ResultTable.getModel().getValueAt(r, 1)).startsWith("-1|"));
+    }
+    MMPacks.onEdt(() -> d.dispose());
+  }
+
+  /** refreshed twice: one header click listener and one key listener, so a double-click opens one window */
+  @Test(timeout = 60000)
+  public void refreshesAddTheHeaderAndKeyListenersOnce() throws Exception {
+    final ReversedMMDialog d = open();
+    MMPacks.onEdt(() -> ((AbstractButton) MMPacks.find(d.getContentPane(), "GenerateMMButton")).doClick());
+    assertEquals(1, own(d.ResultTable.getTableHeader().getMouseListeners()));
+    assertEquals(1, own(d.ResultTable.getKeyListeners()));
+    MMPacks.onEdt(() -> d.dispose());
+  }
+
+  private ReversedMMDialog open() throws Exception {
+    String home = SampleData.createInstallFolder(tmp.getRoot());
+    Database.init(home + SampleData.REPERTORY_LIST_FILE, home + SampleData.MM_LIST_FILE, home, null);
+    final ReversedMMDialog[] d = new ReversedMMDialog[1];
+    MMPacks.onEdt(() -> {
+      d[0] = new ReversedMMDialog(null, false, Database.getInstance().getCurrentRepertory(), null, null, null);
+      d[0].displayRemedySymptoms(new ArrayList<String>(Arrays.asList("Aconitum napellus")));
+      d[0].setVisible(true);
+    });
+    return d[0];
+  }
+
+  private static long own(EventListener[] listeners) {
+    return Arrays.stream(listeners).filter(l -> l.getClass().getName().startsWith(ReversedMMDialog.class.getName())).count();
   }
 }
