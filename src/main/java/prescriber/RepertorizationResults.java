@@ -1210,6 +1210,10 @@ final class RepertorizationResults {
         fixed.addMouseListener(fixed_ml);
 
         final MouseListener ml = new MouseListener() {
+            // A single click scrolls only when no second click follows within the double-click
+            // time, as the scroll rebuilds the tables and the second click would miss this header.
+            private javax.swing.Timer scroll = null;
+
             public void mouseClicked(final MouseEvent e) {
                 main_rr_dialog.SetCurrentDesktop(desktop_nr);
 
@@ -1217,6 +1221,7 @@ final class RepertorizationResults {
                 // symptoms whose short code matches the column. firstrow is indexed by view
                 // column, and columnAtPoint gives -1 outside the columns.
                 if ((e.getClickCount() > 1) && (e.getButton() == MouseEvent.BUTTON1)) {
+                    if (scroll != null) scroll.stop();
                     String temps;
                     temps = firstrow[ResultTable.columnAtPoint(e.getPoint())];
 
@@ -1251,7 +1256,10 @@ final class RepertorizationResults {
                 }
 
                 if ((e.getClickCount() == 1) && (e.getButton() == MouseEvent.BUTTON1)) {
-                    main_rr_dialog.ScrollToRemedy(desktop_nr, firstrow[ResultTable.columnAtPoint(e.getPoint())]);
+                    final String rem_sc = firstrow[ResultTable.columnAtPoint(e.getPoint())];
+                    scroll = new javax.swing.Timer((Integer) java.awt.Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval"), ev -> main_rr_dialog.ScrollToRemedy(desktop_nr, rem_sc));
+                    scroll.setRepeats(false);
+                    scroll.start();
                 }
             }
 

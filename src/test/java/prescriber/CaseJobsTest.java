@@ -20,9 +20,12 @@ import common.utils.FileUtils;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -37,6 +40,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 import javax.swing.tree.TreeNode;
 
 import org.junit.After;
@@ -218,6 +222,25 @@ public class CaseJobsTest {
         });
         assertEquals("Mind, anxiety: Acon. 3, Nux-v. 2\nMind, anxiety, night: Acon. 2\n",
             Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+    }
+
+    /** Issue 17: the first click of a double-click on a remedy's header must not rebuild the tables under the second. */
+    @Test(timeout = 60000)
+    public void doubleClickOnARemedyHeaderOfTheFullResultsOpensIt() throws Exception {
+        AddCase();
+        Command(view, "FullResults");
+        final RepertorizationResultsDialog rrd = WaitFor(RepertorizationResultsDialog.class);
+        final JTableHeader header = rrd.GetResults().get(0).ResultTable.getTableHeader();
+        final Point p = header.getHeaderRect(1).getLocation();
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.convertPointToScreen(p, header));
+        final Robot robot = new Robot();
+        robot.mouseMove(p.x + 5, p.y + 5);
+        for (int x = 0; x < 2; x++) {
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        }
+        // the double-click setting is the reversed materia medica
+        assertTrue(WaitFor(ReversedMMDialog.class).getTitle().endsWith(" - Belladonna"));
     }
 
     //------------------------------------------------------------------------------------------------
