@@ -1,7 +1,6 @@
 package common;
 
 import common.datastructures.SearchPreset;
-import common.utils.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -811,9 +810,9 @@ public final class Configuration implements Serializable  {
 	 * @param file Name of the file to add
 	 */
 	public void setRecentlyOpenedFiles(String file) {
-		// The ".xml" extension is appended first, so "case" and "case.xml" are treated as the same
-		// entry.
-		if (!FileUtils.ExtractFileExtension(file).equalsIgnoreCase("xml")) file += ".xml";
+		// The case file extension that FileManager appends is appended first, so a name with and
+		// without it are treated as the same entry.
+		if (!file.toLowerCase().endsWith(StringFactory.s_("#4#$0@#7$#$$4"))) file += StringFactory.s_("#4#$0@#7$#$$4");
 		// Is it already in there ?!
 		for (int x = 0; x < recentlyOpenedFiles.length; x++) {
 			// Duplicates are matched case-insensitively and leave the order unchanged, so

@@ -1479,10 +1479,9 @@ public final class FileManager {
      * @return
      */
     public String SaveRepertorizationToFile(JFrame parent, final ArrayList<SelectedSymptomItem> SelectedSymptoms, String file_name, final String[] desktops, final PrescriberView pw) {
-        String ext = FileUtils.ExtractFileExtension(file_name);
-        // The extension is compared case-insensitively. When it does not match, the expected
-        // extension is appended to the file name.
-        if (!ext.equalsIgnoreCase(StringFactory.s_("#8@#$$5#70"))) {
+        // The extension is compared case-insensitively. When the name does not end with it, it is
+        // appended to the file name.
+        if (!file_name.toLowerCase().endsWith(StringFactory.s_("#4#$0@#7$#$$4"))) {
             file_name = file_name + StringFactory.s_("#4#$0@#7$#$$4");
         }
         final File f = new File(file_name);

@@ -243,7 +243,35 @@ public class CaseJobsTest {
         assertTrue(WaitFor(ReversedMMDialog.class).getTitle().endsWith(" - Belladonna"));
     }
 
+    /** Issue 17: Save again keeps the name the case was saved under, which ends with the case file extension. */
+    @Test(timeout = 60000)
+    public void savingAnOpenCaseAgainReplacesItsFile() throws Exception {
+        Add("Head, pain");
+        SaveAs("case1");
+        Add("Mind, anxiety");
+        SwingUtilities.invokeAndWait(() -> Command(view, "SaveCase"));
+        assertEquals(1, new File(home + "cases").list().length);
+    }
+
+    @Test(timeout = 60000)
+    public void theRecentFileIsTheFileSaved() throws Exception {
+        Add("Head, pain");
+        SaveAs("case1");
+        assertTrue(new File(Configuration.getInstance().getRecentlyOpenedFiles()[0]).exists());
+    }
+
     //------------------------------------------------------------------------------------------------
+
+    /** Saves the case as this name in the cases folder; the file written. */
+    private File SaveAs(final String name) throws Exception {
+        final File folder = new File(home + "cases");
+        folder.mkdirs();
+        SwingUtilities.invokeLater(() -> Command(view, "SaveCaseAs"));
+        Choose(new File(folder, name));
+        WaitUntil(() -> folder.list().length == 1);
+        return folder.listFiles()[0];
+    }
+
 
     /** Finds the rubric by its exact name and presses Enter on it in the rubric tree. */
     private void Add(final String rubric) throws Exception {
