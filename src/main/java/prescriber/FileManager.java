@@ -363,7 +363,7 @@ public final class FileManager {
         repertorization_changed = false;
         this.file_name = filename;
         // The desktop names from the file replace the current ones. This can be an empty list when
-        // the file held no symptoms or not exactly five names.
+        // the file held not exactly five names.
         this.file_desktops = temp;
         // Symptoms loaded without a stored id get their index looked up by name in their
         // repertory. Symptoms without a repertory keep -1.
@@ -1624,39 +1624,31 @@ public final class FileManager {
             pw.setFileDescription(diagnosis);
             pw.setFileHeader(new File(file_name).getName());
             SetDescription(diagnosis);
-            // A file with no symptoms returns before the desktop names are read, so the caller
-            // receives an empty desktop list.
-            if (symptom_contents.size() == 0) {
-
-                return null;
+            try {
+                String temp = StringUtils.readTag(rslt, "<desktop1>", "</desktop1>", 0);
+                // Each missing desktop tag is replaced by a built-in default name so that
+                // exactly five names are produced.
+                if (temp == null) temp = StringFactory.s_("#$$0#$@3#89#$$7#94#69#$$0#6@#@7");
+                desktops.add(temp);
+                temp = StringUtils.readTag(rslt, "<desktop2>", "</desktop2>", 0);
+                if (temp == null) temp = StringFactory.s_("#$$0#$@3#89#$$7#94#69#$$0#6@#@4");
+                desktops.add(temp);
+                temp = StringUtils.readTag(rslt, "<desktop3>", "</desktop3>", 0);
+                if (temp == null) temp = StringFactory.s_("#$$0#$@3#89#$$7#94#69#$$0#6@#@5");
+                desktops.add(temp);
+                temp = StringUtils.readTag(rslt, "<desktop4>", "</desktop4>", 0);
+                if (temp == null) temp = StringFactory.s_("#$$0#$@3#89#$$7#94#69#$$0#6@#30");
+                desktops.add(temp);
+                temp = StringUtils.readTag(rslt, "<desktop5>", "</desktop5>", 0);
+                if (temp == null) temp = StringFactory.s_("#$$0#$@3#89#$$7#94#69#$$0#6@#3$");
+                desktops.add(temp);
             }
-            else {
-                try {
-                    String temp = StringUtils.readTag(rslt, "<desktop1>", "</desktop1>", 0);
-                    // Each missing desktop tag is replaced by a built-in default name so that
-                    // exactly five names are produced.
-                    if (temp == null) temp = StringFactory.s_("#$$0#$@3#89#$$7#94#69#$$0#6@#@7");
-                    desktops.add(temp);
-                    temp = StringUtils.readTag(rslt, "<desktop2>", "</desktop2>", 0);
-                    if (temp == null) temp = StringFactory.s_("#$$0#$@3#89#$$7#94#69#$$0#6@#@4");
-                    desktops.add(temp);
-                    temp = StringUtils.readTag(rslt, "<desktop3>", "</desktop3>", 0);
-                    if (temp == null) temp = StringFactory.s_("#$$0#$@3#89#$$7#94#69#$$0#6@#@5");
-                    desktops.add(temp);
-                    temp = StringUtils.readTag(rslt, "<desktop4>", "</desktop4>", 0);
-                    if (temp == null) temp = StringFactory.s_("#$$0#$@3#89#$$7#94#69#$$0#6@#30");
-                    desktops.add(temp);
-                    temp = StringUtils.readTag(rslt, "<desktop5>", "</desktop5>", 0);
-                    if (temp == null) temp = StringFactory.s_("#$$0#$@3#89#$$7#94#69#$$0#6@#3$");
-                    desktops.add(temp);
-                }
-                catch (Exception e) {
-                    desktops = null;
-                }
-                // Anything other than exactly five desktop names is discarded, leaving the list
-                // empty.
-                if (desktops.size() != 5) desktops.clear();
+            catch (Exception e) {
+                desktops = null;
             }
+            // Anything other than exactly five desktop names is discarded, leaving the list
+            // empty.
+            if (desktops.size() != 5) desktops.clear();
 
             for (int x = 0; x < symptom_contents.size(); x++) {
 

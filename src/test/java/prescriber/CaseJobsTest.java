@@ -260,6 +260,15 @@ public class CaseJobsTest {
         assertTrue(new File(Configuration.getInstance().getRecentlyOpenedFiles()[0]).exists());
     }
 
+    @Test(timeout = 60000)
+    public void aCaseWithNoRubricsOpensWithItsFiveDesktopNames() throws Exception {
+        final List<String> names = Arrays.asList(Database.getInstance().getFileManager().GetDesktopNames());
+        final File saved = SaveAs("empty");
+        SwingUtilities.invokeAndWait(() -> Command(view, "NewCase"));
+        SwingUtilities.invokeAndWait(() -> assertTrue(view.OpenCase(saved.getPath())));
+        assertEquals(names, Arrays.asList(Database.getInstance().getFileManager().GetDesktopNames()));
+    }
+
     //------------------------------------------------------------------------------------------------
 
     /** Saves the case as this name in the cases folder; the file written. */
