@@ -20,9 +20,12 @@ import common.utils.FileUtils;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -37,6 +40,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 import javax.swing.tree.TreeNode;
 
 import org.junit.After;
@@ -220,7 +224,63 @@ public class CaseJobsTest {
             Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
     }
 
+    /** Issue 17: the first click of a double-click on a remedy's header must not rebuild the tables under the second. */
+    @Test(timeout = 60000)
+    public void doubleClickOnARemedyHeaderOfTheFullResultsOpensIt() throws Exception {
+        AddCase();
+        Command(view, "FullResults");
+        final RepertorizationResultsDialog rrd = WaitFor(RepertorizationResultsDialog.class);
+        final JTableHeader header = rrd.GetResults().get(0).ResultTable.getTableHeader();
+        final Point p = header.getHeaderRect(1).getLocation();
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.convertPointToScreen(p, header));
+        final Robot robot = new Robot();
+        robot.mouseMove(p.x + 5, p.y + 5);
+        for (int x = 0; x < 2; x++) {
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        }
+        // the double-click setting is the reversed materia medica
+        assertTrue(WaitFor(ReversedMMDialog.class).getTitle().endsWith(" - Belladonna"));
+    }
+
+    /** Issue 17: Save again keeps the name the case was saved under, which ends with the case file extension. */
+    @Test(timeout = 60000)
+    public void savingAnOpenCaseAgainReplacesItsFile() throws Exception {
+        Add("Head, pain");
+        SaveAs("case1");
+        Add("Mind, anxiety");
+        SwingUtilities.invokeAndWait(() -> Command(view, "SaveCase"));
+        assertEquals(1, new File(home + "cases").list().length);
+    }
+
+    @Test(timeout = 60000)
+    public void theRecentFileIsTheFileSaved() throws Exception {
+        Add("Head, pain");
+        SaveAs("case1");
+        assertTrue(new File(Configuration.getInstance().getRecentlyOpenedFiles()[0]).exists());
+    }
+
+    @Test(timeout = 60000)
+    public void aCaseWithNoRubricsOpensWithItsFiveDesktopNames() throws Exception {
+        final List<String> names = Arrays.asList(Database.getInstance().getFileManager().GetDesktopNames());
+        final File saved = SaveAs("empty");
+        SwingUtilities.invokeAndWait(() -> Command(view, "NewCase"));
+        SwingUtilities.invokeAndWait(() -> assertTrue(view.OpenCase(saved.getPath())));
+        assertEquals(names, Arrays.asList(Database.getInstance().getFileManager().GetDesktopNames()));
+    }
+
     //------------------------------------------------------------------------------------------------
+
+    /** Saves the case as this name in the cases folder; the file written. */
+    private File SaveAs(final String name) throws Exception {
+        final File folder = new File(home + "cases");
+        folder.mkdirs();
+        SwingUtilities.invokeLater(() -> Command(view, "SaveCaseAs"));
+        Choose(new File(folder, name));
+        WaitUntil(() -> folder.list().length == 1);
+        return folder.listFiles()[0];
+    }
+
 
     /** Finds the rubric by its exact name and presses Enter on it in the rubric tree. */
     private void Add(final String rubric) throws Exception {
