@@ -2,14 +2,19 @@ package prescriber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import common.Constants;
 import common.Language;
 import common.Passwords;
+import common.utils.FileUtils;
+import common.utils.LicenseUtils;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
@@ -53,6 +58,17 @@ public class PrescriberAppTest {
         assertEquals(0, Database.getInstance().getRepertoryCount());
         assertTrue(frame.getTitle().contains(Language.getInstance().getText(764)));
         SwingUtilities.invokeAndWait(frame::dispose);
+    }
+
+    /** A well-formed licence made for another machine is refused: this machine's id cannot be read. */
+    @Test
+    public void licenceForAnotherMachineIsRefused() throws Exception {
+        Passwords.setPasswords(new ArrayList<String>());
+        final String file = new File(tmp.newFolder(), PrescriberApp.LICENSE_FILE).getPath();
+        final String sep = Constants.LicenseRestriction_Separator;
+        FileUtils.WriteFile(file, LicenseUtils.GetLicenseString("other-machine" + sep + "S01" + sep + "Xpassword"), true);
+        assertNull(LicenseUtils.VerifyLicense(new License(), file, null));
+        assertTrue(Passwords.getPasswords().isEmpty());
     }
 
     /** The visible button with this text in any window, or null. */

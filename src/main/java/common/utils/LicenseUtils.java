@@ -153,8 +153,7 @@ public class LicenseUtils {
             }
         } catch (Exception e) {
             Log.writeException(e);
-            if (licenses != null && licenses.size() == 0) return null;
-            else return licenses;
+            return null;
         }
     }
 
