@@ -1276,7 +1276,6 @@ public final class FileManager {
             repertorization_item.symptom_position = 0;
         else if (repertorization_item.symptom_position == -1 && new_pos != -1)
             repertorization_item.symptom_position = new_pos;
-        boolean fnd = false;
         boolean change_name = false;
         for (int y = 0; y < desktops.length; y++) {
             for (int x = 0; x < selectedSymptoms.size(); x++) {
@@ -1301,6 +1300,7 @@ public final class FileManager {
             repertorization_item.sym_name += " (" + repertorization_item.getRepertory().getRepertoryName() + ")";
         //return not null if symptom name was changed
         for (int x = 0; x < desktops.length; x++) {
+            boolean fnd = false;
             for (int y = 0; y < selectedSymptoms.size(); y++) {
                 // A symptom with the same id and repertory already on the desktop is not added
                 // again. A differing stored name is returned so the caller can report it.
@@ -1392,8 +1392,8 @@ public final class FileManager {
                             // linked to the added symptom by name, not by id.
                             final SelectedSymptomItem ssi = PrescriberView.GetSelectedSymptomsForListDialog(parent, s).get(0);
                             ArrayList<Integer> ssiParents = ssi.getRepertory().getSymptomReferenceManager().getSymptomContentParents(ssi.sym_id);
-                            boolean already_exists_in_repertorization = false;
                             for (int z = 0; z < desktops.length; z++) {
+                                boolean already_exists_in_repertorization = false;
                                 for (int y = 0; y < selectedSymptoms.size(); y++) {
                                     if (selectedSymptoms.get(y).desktop == desktops[z]) {
                                         if (selectedSymptoms.get(y).getRepertory().equals(repertorization_item.getRepertory())) {
@@ -1405,13 +1405,13 @@ public final class FileManager {
                                         }
                                     }
                                 }
-                                // The polarity is added to each desktop where no symptom shares
-                                // its content parents. The same ssi object is reused across
-                                // desktops, so its desktop ends up as the last desktop added.
+                                // The polarity is added, a copy each, to each desktop where no
+                                // symptom shares its content parents.
                                 if (!already_exists_in_repertorization) {
-                                    ssi.desktop = desktops[z];
-                                    this.selectedSymptoms.add(ssi);
-                                    ssi.polarity_to_symptom_name = repertorization_item.sym_name;
+                                    final SelectedSymptomItem polarity = ssi.DeepCopy();
+                                    polarity.desktop = desktops[z];
+                                    this.selectedSymptoms.add(polarity);
+                                    polarity.polarity_to_symptom_name = repertorization_item.sym_name;
                                 }
                             }
                         }

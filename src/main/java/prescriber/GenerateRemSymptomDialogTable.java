@@ -156,8 +156,10 @@ public final class GenerateRemSymptomDialogTable {
         if (desktop_nr.length != 0 && current_desktop == -1) {
             for (int x = 0; x < Database.getInstance().getFileManager().GetSelectedSymptoms().size(); x++) {
                 boolean fnd = false;
+                // the members of a merged rubric have no row of their own, as in ItemCnt
+                final String combined_name = Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).combined_name;
                 for (int y = 0; y < desktop_nr.length; y++)
-                    if (Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).desktop == desktop_nr[y]) {
+                    if (Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).desktop == desktop_nr[y] && (combined_name == null || combined_name.equals(""))) {
                         added.add(Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).toString());
                         fnd = true;
                         break;
@@ -368,7 +370,7 @@ public final class GenerateRemSymptomDialogTable {
                 if (rep_res.get(y).polarity_score != 0)
                     data[pos + 1][y + 1] = String.valueOf(rep_res.get(y).polarity_score);
                 else
-                    data[pos + 1][y + 1] = "";
+                    data[pos + 1][y + 1] = null;
             }
             // Value example: 45.0 with a maximum of 60.0 gives 75 percent. If every value is 0,
             // the division yields NaN, and the cast to short turns it into 0.

@@ -28,6 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import javax.swing.AbstractAction;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
@@ -52,6 +53,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.Timer;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -309,6 +311,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
                     DesktopButtonMouseClicked(evt, nr);
                 }
             });
+            BindKey(DesktopButtons[x], "ctrl " + (x + 1), () -> SetDesktops(new int[]{nr}));
             desktopToolBar.add(DesktopButtons[x]);
         }
         DesktopButtons[0].setSelected(true);
@@ -316,7 +319,8 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         caseToolBar.setFloatable(false);
         AddToolButton(caseToolBar, "+", l.getText(337), "Add_Symptom");
         AddToolButton(caseToolBar, "-", l.getText(343), "Delete_symptom");
-        AddToolButton(caseToolBar, "M", l.getText(344), "Merge_symptoms");
+        final JButton merge = AddToolButton(caseToolBar, "M", l.getText(344), "Merge_symptoms");
+        BindKey(merge, "F7", merge::doClick);
         AddToolButton(caseToolBar, "P", l.getText(345), "Positive_Filter");
         AddToolButton(caseToolBar, "N", l.getText(346), "Negative_Filter");
         AddToolButton(caseToolBar, "R", l.getText(347), "Repertorize");
@@ -379,16 +383,16 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         AddMenuItem(menu, l.getText(254), "Exit");
         menuBar.add(menu);
         menu = new JMenu(l.getText(255));
-        AddMenuItem(menu, l.getText(258), "Add_Symptom");
-        AddMenuItem(menu, l.getText(259), "AddMerged");
+        AddMenuItem(menu, l.getText(258), "Add_Symptom").setAccelerator(KeyStroke.getKeyStroke("F4"));
+        AddMenuItem(menu, l.getText(259), "AddMerged").setAccelerator(KeyStroke.getKeyStroke("F12"));
         AddMenuItem(menu, l.getText(260), "Delete_symptom");
         AddMenuItem(menu, l.getText(291), "Add Comment");
         menuBar.add(menu);
         menu = new JMenu(l.getText(285));
         AddMenuItem(menu, l.getText(289), "Display_Additions");
-        AddMenuItem(menu, l.getText(292), "PreviousSearch");
-        AddMenuItem(menu, l.getText(293), "NextSearch");
-        AddMenuItem(menu, l.getText(294), "DisplayTree");
+        AddMenuItem(menu, l.getText(292), "PreviousSearch").setAccelerator(KeyStroke.getKeyStroke("alt PAGE_DOWN"));
+        AddMenuItem(menu, l.getText(293), "NextSearch").setAccelerator(KeyStroke.getKeyStroke("alt PAGE_UP"));
+        AddMenuItem(menu, l.getText(294), "DisplayTree").setAccelerator(KeyStroke.getKeyStroke("alt BACK_SPACE"));
         AddMenuItem(menu, l.getText(554), "SearchNewWindow");
         BookViewMenuItem = new JCheckBoxMenuItem(l.getText(608) + " " + l.getText(609));
         BookViewMenuItem.setActionCommand("BookView");
@@ -450,6 +454,17 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         return b;
     }
 
+    /** Runs action on this key wherever the focus is in the window: the keys that the texts of buttons name. */
+    private static void BindKey(final JComponent c, final String key, final Runnable action) {
+        c.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(key), key);
+        c.getActionMap().put(key, new AbstractAction() {
+            @Override
+            public void actionPerformed(final ActionEvent e) {
+                action.run();
+            }
+        });
+    }
+
     private JToggleButton AddScopeButton(final JToolBar bar, final ButtonGroup group, final String text, final String tooltip, final SearchPreset.SEARCH_PRESET preset) {
         final JToggleButton b = new JToggleButton(text);
         b.setToolTipText(tooltip);
@@ -493,7 +508,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             } else if (cmd.startsWith("ddc")) {
                 Database.getInstance().getFileManager().DeleteDesktopContents(Integer.parseInt(cmd.substring("ddc".length())) - 1);
                 UpdateRemedySymptomsTree();
-                RepertorizeCase(GetDesktops());
             } else if (cmd.equals("Add_Symptom")) {
                 AddSelectedItemsToRemSymptomTree(null, null, -1, null, null, null);
             } else if (cmd.equals("AddMerged")) {
@@ -510,7 +524,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             } else if (cmd.equals("Positive_Filter") || cmd.equals("Negative_Filter")) {
                 SetNegativePositiveFilter(null, cmd.equals("Negative_Filter"), cmd.equals("Positive_Filter"));
                 UpdateRemedySymptomsTree();
-                RepertorizeCase(GetDesktops());
             } else if (cmd.equals("Repertorize")) {
                 RepertorizeCase(GetDesktops());
             } else if (cmd.equals("FullResults")) {
@@ -571,7 +584,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             } else if (cmd.equals("NewCase")) {
                 if (AskSaveChanges()) {
                     Database.getInstance().getFileManager().CloseFile(this);
-                    RepertorizeCase(GetDesktops());
                 }
             } else if (cmd.equals("OpenCase")) {
                 final JFileChooser fc = new JFileChooser(ProgramFolder.getProgramFolder() + Constants.CASES_FOLDER);
@@ -855,7 +867,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         if (evt.isAltDown() && (evt.getKeyCode() == KeyEvent.VK_UP || evt.getKeyCode() == KeyEvent.VK_DOWN)) {
             UIUtils.ChangeFont(SymptomTree, evt.getKeyCode() == KeyEvent.VK_UP ? 1 : -1);
             Configuration.getInstance().SetMainSymptomTreeFontSize(SymptomTree.getFont().getSize());
-        } else if (evt.getKeyCode() == KeyEvent.VK_ENTER || evt.getKeyCode() == KeyEvent.VK_F4) {
+        } else if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             AddSelectedItemsToRemSymptomTree(null, null, -1, null, null, null);
         } else if (evt.getKeyCode() == KeyEvent.VK_F1) {
             ProcessF1KeyPress(SymptomTree);
@@ -1102,7 +1114,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             DesktopButtons[d].setSelected(true);
         }
         UpdateRemedySymptomsTree();
-        RepertorizeCase(GetDesktops());
     }
 
     public String GetDesktopName(final int desktop) {
@@ -1124,7 +1135,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             SetDesktops(new int[]{nr});
         } else {
             UpdateRemedySymptomsTree();
-            RepertorizeCase(GetDesktops());
         }
     }
 
@@ -1135,7 +1145,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         }
     }
 
-    /** Rebuilds the case tree from the rubrics of the active desktops. */
+    /** Shows the case of the active desktops: its rubrics and the quick repertorization. */
     public void UpdateRemedySymptomsTree() {
         if (RemSymptomsTree == null || Database.getInstance() == null || Database.getInstance().getFileManager() == null) {
             return;
@@ -1146,6 +1156,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         }
         UpdateDesktopButtons();
         UpdateFrameTitle();
+        RepertorizeCase(GetDesktops());
     }
 
     private void RemSymptomsTreeMouseClicked(final MouseEvent evt) {
@@ -1236,7 +1247,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             }
         }
         UpdateRemedySymptomsTree();
-        RepertorizeCase(GetDesktops());
         if (already_added) {
             displayStatusMessage(Language.getInstance().getText(607));
             UIUtils.showMessageDialog(getFrame(), Language.getInstance().getText(607), false);
@@ -1247,7 +1257,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         Database.getInstance().getFileManager().DeleteSelectedSymptomsFromRepertorization(items == null ? GetRemSymptomsTreeSelection() : items, GetDesktops());
         if (refresh) {
             UpdateRemedySymptomsTree();
-            RepertorizeCase(GetDesktops());
         }
     }
 
@@ -1284,7 +1293,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
     public void SetSymptomGrade(final byte grade) {
         SetSymptomGrades(GetRemSymptomsTreeSelection(), grade);
         UpdateRemedySymptomsTree();
-        RepertorizeCase(GetDesktops());
     }
 
     public void SetSymptomGrades(final ArrayList<SelectedSymptomItem> items, final byte grade) {
@@ -1331,7 +1339,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             Database.getInstance().getFileManager().AddItemToRepertorization(getFrame(), item, GetDesktops(), false, false);
         }
         UpdateRemedySymptomsTree();
-        RepertorizeCase(GetDesktops());
     }
 
     /** "Merge symptoms" of the case tree: unmerges a merged rubric, else merges the selection under a name. */
@@ -1356,7 +1363,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             }
         }
         UpdateRemedySymptomsTree();
-        RepertorizeCase(GetDesktops());
     }
 
     /** Repertorizes the rubrics of these desktops into the quick results table (Rem / Cnt / Val). */
@@ -1453,7 +1459,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             Configuration.getInstance().setRecentlyOpenedFiles(file_name);
             UpdateRecentFiles();
             UpdateRemedySymptomsTree();
-            RepertorizeCase(GetDesktops());
         } else {
             UIUtils.showMessageDialog(getFrame(), Language.getInstance().getText(277) + " " + file_name);
         }

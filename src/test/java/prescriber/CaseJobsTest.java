@@ -2,9 +2,9 @@ package prescriber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static prescriber.RubricTreeJobsTest.Children;
-import static prescriber.RubricTreeJobsTest.Click;
 import static prescriber.RubricTreeJobsTest.Command;
 import static prescriber.RubricTreeJobsTest.Find;
 import static prescriber.RubricTreeJobsTest.Key;
@@ -21,17 +21,21 @@ import common.utils.FileUtils;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -118,6 +122,11 @@ public class CaseJobsTest {
         assertEquals(Arrays.asList("Bell. 2 4", "Acon. 1 3", "Nux-v. 1 1"), QuickTable());
         Popup(Language.getInstance().getText(598), "Mind, anxiety");
         // merged pain and throbbing count once, with the higher grade of each remedy
+        MergePainAndThrobbing();
+        assertEquals(Arrays.asList("Acon. 2 6", "Nux-v. 2 3", "Bell. 1 2"), QuickTable());
+    }
+
+    private void MergePainAndThrobbing() throws Exception {
         Popup("Merge_symptoms", "Head, pain", "Head, pain, throbbing");
         final InputValueDialog ivd = WaitFor(InputValueDialog.class);
         SwingUtilities.invokeAndWait(() -> {
@@ -125,7 +134,68 @@ public class CaseJobsTest {
             Ok(ivd);
         });
         WaitUntil(() -> QuickTable().size() == 3 && QuickTable().get(1).startsWith("Nux-v."));
-        assertEquals(Arrays.asList("Acon. 2 6", "Nux-v. 2 3", "Bell. 1 2"), QuickTable());
+    }
+
+    /** Issue 14: a rubric, with its polarity, that the first active desktop holds still reaches the second. */
+    @Test(timeout = 60000)
+    public void aRubricReachesEachActiveDesktopThatLacksIt() throws Exception {
+        Add("Head, pain, left side");
+        SwingUtilities.invokeAndWait(() -> view.SetDesktops(new int[]{0, 1}));
+        Add("Head, pain, left side");
+        assertEquals(2, Database.getInstance().getFileManager().ItemCnt(0));
+        assertEquals(2, Database.getInstance().getFileManager().ItemCnt(1));
+    }
+
+    @Test(timeout = 60000)
+    public void fullResultsHaveOneRowForAMergedRubric() throws Exception {
+        AddCase();
+        MergePainAndThrobbing();
+        Command(view, "FullResults");
+        final JTable fixed = WaitFor(RepertorizationResultsDialog.class).GetResults().get(0).fixed;
+        assertEquals(Arrays.asList("Mind, anxiety [#1#]", "(M) Head, pain, merged [#1#]"), Arrays.asList(fixed.getValueAt(0, 1), fixed.getValueAt(1, 1)));
+    }
+
+    /** "Head, pain, left side" brings its polarity "right side": the results paint and export. */
+    @Test(timeout = 60000)
+    public void fullResultsWithAPolarityRubricPaintAndExport() throws Exception {
+        AddCase();
+        Add("Head, pain, left side");
+        Command(view, "FullResults");
+        final RepertorizationResultsDialog rrd = WaitFor(RepertorizationResultsDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (final RepertorizationResults rr : rrd.GetResults()) {
+                final JTable t = rr.ResultTable;
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    for (int c = 0; c < t.getColumnCount(); c++) {
+                        t.prepareRenderer(t.getCellRenderer(r, c), r, c);
+                    }
+                }
+            }
+        });
+        final File export = new File(home + "export.txt");
+        SwingUtilities.invokeLater(() -> ((JButton) Find(rrd, "printRepetorizationButton")).doClick());
+        Choose(export);
+        WaitUntil(() -> export.exists());
+    }
+
+    @Test(timeout = 60000)
+    public void theResultsToolbarFilterShowsInTheMainWindow() throws Exception {
+        AddCase();
+        Command(view, "FullResults");
+        final RepertorizationResultsDialog rrd = WaitFor(RepertorizationResultsDialog.class);
+        final JTable fixed = rrd.GetResults().get(0).fixed;
+        SwingUtilities.invokeAndWait(() -> {
+            int row = 0;
+            while (!fixed.getValueAt(row, 1).toString().startsWith("Head, pain, throbbing")) {
+                row++;
+            }
+            final Rectangle cell = fixed.getCellRect(row, 1, true);
+            for (final int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                fixed.dispatchEvent(new MouseEvent(fixed, id, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+            }
+            ((JButton) Find(rrd, "PositiveFilterButton")).doClick();
+        });
+        assertEquals(Arrays.asList("Bell. 2 4", "Nux-v. 2 3"), QuickTable());
     }
 
     @Test(timeout = 60000)
@@ -324,14 +394,22 @@ public class CaseJobsTest {
             }
             RemSymptomTreePopupMenu.UpdatePopupMenu_RemSymptomTree(view.SymptomTree, view.RemSymptomsTree, false);
         });
-        SwingUtilities.invokeLater(() -> assertTrue(cmd, Click(RemSymptomTreePopupMenu.getPopupMenu_RemSymptomTree(), cmd)));
+        ClickLater(RemSymptomTreePopupMenu.getPopupMenu_RemSymptomTree(), cmd);
         SwingUtilities.invokeAndWait(() -> { });
     }
 
     /** Chooses cmd from the popup of desktop button nr (1 to 5). */
     private void DesktopPopup(final int nr, final String cmd) throws Exception {
         SwingUtilities.invokeAndWait(() -> view.CreateDesktopPopup(nr));
-        SwingUtilities.invokeLater(() -> assertTrue(cmd, Click(PrescriberViewPopupMenus.getPopupMenu_DesktopName(), cmd)));
+        ClickLater(PrescriberViewPopupMenus.getPopupMenu_DesktopName(), cmd);
+    }
+
+    /** Clicks the item with this command later, as a dialog may open; the item must be there now. */
+    private static void ClickLater(final Container menu, final String cmd) throws Exception {
+        final AtomicReference<AbstractButton> item = new AtomicReference<AbstractButton>();
+        SwingUtilities.invokeAndWait(() -> item.set(RubricTreeJobsTest.Item(menu, cmd)));
+        assertNotNull(cmd, item.get());
+        SwingUtilities.invokeLater(item.get()::doClick);
     }
 
     /** Picks this file in the file chooser that has opened. */

@@ -253,16 +253,25 @@ public class RubricTreeJobsTest {
 
     /** Clicks the first button or menu item under c with this action command. */
     static boolean Click(final Container c, final String cmd) {
+        final AbstractButton b = Item(c, cmd);
+        if (b != null) {
+            b.doClick();
+        }
+        return b != null;
+    }
+
+    /** The first button or menu item under c with this action command, or null. */
+    static AbstractButton Item(final Container c, final String cmd) {
         for (final Component child : c.getComponents()) {
             if (child instanceof AbstractButton && cmd.equals(((AbstractButton) child).getActionCommand())) {
-                ((AbstractButton) child).doClick();
-                return true;
+                return (AbstractButton) child;
             }
-            if (child instanceof JMenu ? Click(((JMenu) child).getPopupMenu(), cmd) : child instanceof Container && Click((Container) child, cmd)) {
-                return true;
+            final AbstractButton b = child instanceof JMenu ? Item(((JMenu) child).getPopupMenu(), cmd) : child instanceof Container ? Item((Container) child, cmd) : null;
+            if (b != null) {
+                return b;
             }
         }
-        return false;
+        return null;
     }
 
     static List<String> Children(final Object node) {
