@@ -386,7 +386,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         AddMenuItem(menu, l.getText(258), "Add_Symptom").setAccelerator(KeyStroke.getKeyStroke("F4"));
         AddMenuItem(menu, l.getText(259), "AddMerged").setAccelerator(KeyStroke.getKeyStroke("F12"));
         AddMenuItem(menu, l.getText(260), "Delete_symptom");
-        AddMenuItem(menu, l.getText(291), "Add Comment");
+        AddMenuItem(menu, l.getText(291), "Add Comment").setAccelerator(KeyStroke.getKeyStroke("alt C"));
         menuBar.add(menu);
         menu = new JMenu(l.getText(285));
         AddMenuItem(menu, l.getText(289), "Display_Additions");
@@ -537,8 +537,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             } else if (cmd.equals("NextSearch")) {
                 ShowSearchHistory(search_history_pos + 1);
             } else if (cmd.equals("DisplayTree")) {
-                SearchEdit.setText("");
-                symptom_tree_contains_search_results = UpdateSymptomTree(SymptomTree, SymptomTreeBook, null, false, SymptomCntLabel, ReferencesCntLabel, search_in_repertories, null, Database.getInstance().getCurrentRepertory()) > 0;
+                DisplayTree();
             } else if (cmd.equals("SearchNewWindow")) {
                 OpenSearchNewWindow();
             } else if (cmd.equals("BookView")) {
@@ -729,6 +728,17 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
     //--------------------------------------------------------------------------------------------------------------------------------
     // rubric tree and search
 
+    private void DisplayTree() {
+        SearchEdit.setText("");
+        symptom_tree_contains_search_results = UpdateSymptomTree(SymptomTree, SymptomTreeBook, null, false, SymptomCntLabel, ReferencesCntLabel, search_in_repertories, null, Database.getInstance().getCurrentRepertory()) > 0;
+    }
+
+    /** "Explore rubric (F3)": the whole tree, with the rubric of this name opened at its place and selected. */
+    public void ExploreRubric(final String name) {
+        DisplayTree();
+        UIUtils.SelectSymptomTreeNode(name, SymptomTree);
+    }
+
     private void PerformSearch() {
         final String text = SearchEdit.getText().trim().equals("") ? null : SearchEdit.getText();
         final int temp = UpdateSymptomTree(SymptomTree, SymptomTreeBook, text, true, SymptomCntLabel, ReferencesCntLabel, search_in_repertories, null, Database.getInstance().getCurrentRepertory());
@@ -756,7 +766,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             sym_cnt.setText("");
             ref_cnt.setText("");
             if (book != null) {
-                book.SetFirstSymID(0);
+                book.SetFirstSymID(-1);
             }
             return -1;
         }

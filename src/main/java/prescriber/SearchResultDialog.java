@@ -44,10 +44,11 @@ public final class SearchResultDialog extends javax.swing.JFrame {
         public void actionPerformed(final ActionEvent e) {
             // Menu items are told apart by their localized caption, which is also set as the
             // action command. Renaming a text entry changes both together, but two entries with
-            // equal text would make the first branch win. The item built from entry 568 matches
-            // neither branch and does nothing here.
+            // equal text would make the first branch win.
             if (e.getActionCommand().equals(Language.getInstance().getText(436))) {
                 main_editor.ProcessF1KeyPress(SymptomTree);
+            } else if (e.getActionCommand().equals(Language.getInstance().getText(568))) {
+                main_editor.ExploreRubric(SymptomTreeUtils.ConvertTreePathToSymptomName(SymptomTree.getSelectionPath()));
             } else if (e.getActionCommand().equals(Language.getInstance().getText(435))) {
                 final ArrayList<SelectedSymptomItem> temp = main_editor.AddSelectedItemsList(SymptomTree);
                 // Only the selected items list is passed; the other arguments are null or -1, as
@@ -514,6 +515,8 @@ public final class SearchResultDialog extends javax.swing.JFrame {
         } else {
             if (evt.getKeyCode() == KeyEvent.VK_F1) {
                 main_editor.ProcessF1KeyPress(SymptomTree);
+            } else if (evt.getKeyCode() == KeyEvent.VK_F3) {
+                main_editor.ExploreRubric(SymptomTreeUtils.ConvertTreePathToSymptomName(SymptomTree.getSelectionPath()));
             }
         }
     }// GEN-LAST:event_SymptomTreeKeyPressed

@@ -127,6 +127,9 @@ public class SymptomTreeHintForm extends JFrame {
         if (modal == true) {
             setBackground(new Color(255, 255, 225));
         }
+        if (startCloseThread) {
+            closeThread.start();
+        }
     }
 
     /** This method is called from within the constructor to

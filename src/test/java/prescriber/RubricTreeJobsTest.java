@@ -45,6 +45,7 @@ import repertory.Repertory;
 import repertory.SampleData;
 import repertory.remSymptom.SelectedRemSymptom;
 import repertory.symptom.SelectedSymptomItem;
+import repertory.symptom.Symptom;
 
 /** Issue 6: rubric tree, search, history, search window, F1, footnotes and sources, on the sample repertory behind the licence. */
 public class RubricTreeJobsTest {
@@ -104,6 +105,13 @@ public class RubricTreeJobsTest {
         assertEquals(4, Children(view.SymptomTree.getModel().getRoot()).size());
         Search("pain -left");
         assertEquals(3, Children(view.SymptomTree.getModel().getRoot()).size());
+        // phrases of several words, each word anywhere in the rubric; the synonym of fear
+        Search("side left; anxiety night");
+        assertEquals(Arrays.asList("Head, pain, left side {2} [1]", "Mind, anxiety, night {7} [1]"), Children(view.SymptomTree.getModel().getRoot()));
+        Search("fright");
+        assertEquals(Arrays.asList("Mind, fear {8} [2]"), Children(view.SymptomTree.getModel().getRoot()));
+        Search("\"side left\"");
+        assertEquals(0, Children(view.SymptomTree.getModel().getRoot()).size());
         Search("\"Mind, anxiety\"");
         assertEquals(1, Children(view.SymptomTree.getModel().getRoot()).size());
         assertEquals("1", view.SymptomCntLabel.getText().split(" ")[0]);
@@ -206,6 +214,51 @@ public class RubricTreeJobsTest {
         assertEquals(1, table.getRowCount());
         assertEquals("Samuel Hahnemann", table.getValueAt(0, 1));
         assertEquals("Materia Medica Pura", table.getValueAt(0, 2));
+    }
+
+    /** Issue 15: the book view of the whole tree reaches Mind and its cross-reference fear -> anxiety. */
+    @Test(timeout = 60000)
+    public void bookViewOfTheWholeTreeReachesEveryChapter() throws Exception {
+        Command(view, "BookView");
+        WaitUntil(() -> Drawn(view.SymptomTreeBook).contains("Mind, fear"));
+        assertTrue(Drawn(view.SymptomTreeBook).contains("Head, pain"));
+    }
+
+    @Test(timeout = 60000)
+    public void theHoverHintHidesItself() throws Exception {
+        final DefaultMutableTreeNode head = (DefaultMutableTreeNode) ((TreeNode) view.SymptomTree.getModel().getRoot()).getChildAt(0);
+        SwingUtilities.invokeAndWait(() -> view.SetToolTip(10, 10, view.SymptomTree, head.getUserObject(), false, false));
+        final SymptomTreeHintForm hint = WaitFor(SymptomTreeHintForm.class);
+        WaitUntil(() -> !hint.isVisible());
+    }
+
+    @Test(timeout = 60000)
+    public void exploreRubricShowsItInTheWholeTree() throws Exception {
+        Command(view, "SearchNewWindow");
+        final SearchResultDialog srd = WaitFor(SearchResultDialog.class);
+        final JTree tree = (JTree) Find(srd, "SymptomTree");
+        SwingUtilities.invokeAndWait(() -> {
+            srd.SearchEdit.setText("fear");
+            srd.PerformSearch();
+            tree.setSelectionRow(0);
+            Key(tree, KeyEvent.VK_F3, false);
+        });
+        final TreePath selected = view.SymptomTree.getSelectionPath();
+        assertEquals("Mind, fear", ((Symptom) ((DefaultMutableTreeNode) selected.getLastPathComponent()).getUserObject()).getSymName());
+        assertEquals(Arrays.asList("Head", "Mind"), Children(view.SymptomTree.getModel().getRoot()));
+    }
+
+    /** The rubrics that the book view has laid out. */
+    private static List<String> Drawn(final BookView bv) throws Exception {
+        final Field f = BookView.class.getDeclaredField("text_objects");
+        f.setAccessible(true);
+        final List<String> result = new ArrayList<String>();
+        for (final Object o : new ArrayList<Object>((List<?>) f.get(bv))) {
+            if (((BookView.TextObject) o).symptom != null) {
+                result.add(((BookView.TextObject) o).symptom.getSymName());
+            }
+        }
+        return result;
     }
 
     //------------------------------------------------------------------------------------------------

@@ -9,7 +9,6 @@ import common.Configuration;
 import common.Constants;
 import common.Passwords;
 import common.utils.FileUtils;
-import common.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,30 +102,9 @@ public class SampleRepertoryTest {
 		assertEquals(2, rep.getRemSymptomManager().GetRemedySymptom("Mind, fear").size());
 	}
 
-	/** The ';' phrases and '-' phrases as the search windows join them (ReversedMMDialog.java:808-835). */
-	private static TreeSet<String> fullTextSearch(final String keywords) {
-		final TreeSet<String> result = new TreeSet<String>();
-		for (final String phrase : StringUtils.splitSearchString(keywords, ';', false)) {
-			if (!phrase.startsWith("-")) {
-				result.addAll(names(db.searchRepertory(phrase, null, 0, true)));
-			}
-		}
-		for (final String phrase : StringUtils.splitSearchString(keywords, ';', false)) {
-			if (phrase.startsWith("-")) {
-				result.removeAll(names(db.searchRepertory(phrase.substring(1), null, 0, true)));
-			}
-		}
-		return result;
-	}
-
 	@Test
 	public void search() {
 		assertEquals(new TreeSet<String>(Arrays.asList("Mind, anxiety", "Mind, anxiety, night")), names(db.searchRepertory("anxiety", 0, true)));
-		assertEquals(new TreeSet<String>(Arrays.asList("Mind, fear")), names(db.searchRepertory("fright", 0, true)));
-		assertEquals(new TreeSet<String>(Arrays.asList("Head, pain, left side", "Mind, anxiety, night")), fullTextSearch("side left; anxiety night"));
-		assertEquals(new TreeSet<String>(Arrays.asList("Head, pain", "Head, pain, right side", "Head, pain, throbbing")), fullTextSearch("head pain -left"));
-		assertEquals(new TreeSet<String>(), fullTextSearch("\"side left\""));
-		assertEquals(new TreeSet<String>(Arrays.asList("Mind, fear")), fullTextSearch("fright"));
 	}
 
 	@Test

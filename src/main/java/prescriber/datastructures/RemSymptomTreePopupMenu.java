@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.tallavel.log.Log;
@@ -450,6 +451,7 @@ public class RemSymptomTreePopupMenu
 		mi = new JMenuItem(Language.getInstance().getText(437));
 		// "Add Comment" goes to the main listener, so its handling is outside this class.
 		mi.setActionCommand("Add Comment");
+		mi.setAccelerator(KeyStroke.getKeyStroke("alt C"));
 		mi.addActionListener(MainMenuListener); 
 		PopupMenu_SymptomTree.add(mi);
 		
