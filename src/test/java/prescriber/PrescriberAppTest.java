@@ -50,13 +50,18 @@ public class PrescriberAppTest {
         final AbstractButton button = demo;
         SwingUtilities.invokeAndWait(button::doClick);
 
+        // the shown main window, looked up among the windows: asking the application for its main
+        // frame before the view is shown would make it create an empty one
         JFrame frame = null;
-        while (frame == null || !frame.isVisible()) {
+        while (frame == null) {
             Thread.sleep(100);
-            frame = PrescriberApp.getApplication().getMainFrame();
+            for (final Window w : Window.getWindows()) {
+                if (w instanceof JFrame && w.isVisible() && ((JFrame) w).getTitle().contains(Language.getInstance().getText(764))) {
+                    frame = (JFrame) w;
+                }
+            }
         }
         assertEquals(0, Database.getInstance().getRepertoryCount());
-        assertTrue(frame.getTitle().contains(Language.getInstance().getText(764)));
         SwingUtilities.invokeAndWait(frame::dispose);
     }
 

@@ -9,6 +9,8 @@ import common.utils.UIUtils;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.MouseInfo;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -227,7 +229,9 @@ public class RubricTreeJobsTest {
     @Test(timeout = 60000)
     public void theHoverHintHidesItself() throws Exception {
         final DefaultMutableTreeNode head = (DefaultMutableTreeNode) ((TreeNode) view.SymptomTree.getModel().getRoot()).getChildAt(0);
-        SwingUtilities.invokeAndWait(() -> view.SetToolTip(10, 10, view.SymptomTree, head.getUserObject(), false, false));
+        // beside the pointer, as the tree places it
+        final Point p = MouseInfo.getPointerInfo().getLocation();
+        SwingUtilities.invokeAndWait(() -> view.SetToolTip(p.x + 20, p.y + 10, view.SymptomTree, head.getUserObject(), false, false));
         final SymptomTreeHintForm hint = WaitFor(SymptomTreeHintForm.class);
         WaitUntil(() -> !hint.isVisible());
     }
