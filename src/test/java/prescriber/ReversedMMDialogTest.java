@@ -29,14 +29,7 @@ public class ReversedMMDialogTest {
   /** J16: the rubrics of a remedy, narrowed by grade; two remedies in the same / in different rubrics */
   @Test(timeout = 60000)
   public void listsRubricsOfRemedies() throws Exception {
-    String home = SampleData.createInstallFolder(tmp.getRoot());
-    Database.init(home + SampleData.REPERTORY_LIST_FILE, home + SampleData.MM_LIST_FILE, home, null);
-    final ReversedMMDialog[] d = new ReversedMMDialog[1];
-    MMPacks.onEdt(() -> {
-      d[0] = new ReversedMMDialog(null, false, Database.getInstance().getCurrentRepertory(), null, null, null);
-      d[0].displayRemedySymptoms(new ArrayList<String>(Arrays.asList("Aconitum napellus")));
-      d[0].setVisible(true);
-    });
+    final ReversedMMDialog[] d = {open()};
     // Head, pain (3); Mind, anxiety (3); Mind, anxiety, night (2); Mind, fear (3, through its cross-reference)
     assertEquals(4, d[0].ResultTable.getRowCount());
 
