@@ -508,6 +508,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             } else if (cmd.startsWith("ddc")) {
                 Database.getInstance().getFileManager().DeleteDesktopContents(Integer.parseInt(cmd.substring("ddc".length())) - 1);
                 UpdateRemedySymptomsTree();
+                RepertorizeCase(GetDesktops());
             } else if (cmd.equals("Add_Symptom")) {
                 AddSelectedItemsToRemSymptomTree(null, null, -1, null, null, null);
             } else if (cmd.equals("AddMerged")) {
@@ -524,6 +525,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             } else if (cmd.equals("Positive_Filter") || cmd.equals("Negative_Filter")) {
                 SetNegativePositiveFilter(null, cmd.equals("Negative_Filter"), cmd.equals("Positive_Filter"));
                 UpdateRemedySymptomsTree();
+                RepertorizeCase(GetDesktops());
             } else if (cmd.equals("Repertorize")) {
                 RepertorizeCase(GetDesktops());
             } else if (cmd.equals("FullResults")) {
@@ -583,6 +585,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             } else if (cmd.equals("NewCase")) {
                 if (AskSaveChanges()) {
                     Database.getInstance().getFileManager().CloseFile(this);
+                    RepertorizeCase(GetDesktops());
                 }
             } else if (cmd.equals("OpenCase")) {
                 final JFileChooser fc = new JFileChooser(ProgramFolder.getProgramFolder() + Constants.CASES_FOLDER);
@@ -1124,6 +1127,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             DesktopButtons[d].setSelected(true);
         }
         UpdateRemedySymptomsTree();
+        RepertorizeCase(GetDesktops());
     }
 
     public String GetDesktopName(final int desktop) {
@@ -1145,6 +1149,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             SetDesktops(new int[]{nr});
         } else {
             UpdateRemedySymptomsTree();
+            RepertorizeCase(GetDesktops());
         }
     }
 
@@ -1155,7 +1160,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         }
     }
 
-    /** Shows the case of the active desktops: its rubrics and the quick repertorization. */
+    /** Rebuilds the case tree from the rubrics of the active desktops. */
     public void UpdateRemedySymptomsTree() {
         if (RemSymptomsTree == null || Database.getInstance() == null || Database.getInstance().getFileManager() == null) {
             return;
@@ -1166,7 +1171,6 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         }
         UpdateDesktopButtons();
         UpdateFrameTitle();
-        RepertorizeCase(GetDesktops());
     }
 
     private void RemSymptomsTreeMouseClicked(final MouseEvent evt) {
@@ -1257,6 +1261,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             }
         }
         UpdateRemedySymptomsTree();
+        RepertorizeCase(GetDesktops());
         if (already_added) {
             displayStatusMessage(Language.getInstance().getText(607));
             UIUtils.showMessageDialog(getFrame(), Language.getInstance().getText(607), false);
@@ -1267,6 +1272,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         Database.getInstance().getFileManager().DeleteSelectedSymptomsFromRepertorization(items == null ? GetRemSymptomsTreeSelection() : items, GetDesktops());
         if (refresh) {
             UpdateRemedySymptomsTree();
+            RepertorizeCase(GetDesktops());
         }
     }
 
@@ -1303,6 +1309,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
     public void SetSymptomGrade(final byte grade) {
         SetSymptomGrades(GetRemSymptomsTreeSelection(), grade);
         UpdateRemedySymptomsTree();
+        RepertorizeCase(GetDesktops());
     }
 
     public void SetSymptomGrades(final ArrayList<SelectedSymptomItem> items, final byte grade) {
@@ -1349,6 +1356,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             Database.getInstance().getFileManager().AddItemToRepertorization(getFrame(), item, GetDesktops(), false, false);
         }
         UpdateRemedySymptomsTree();
+        RepertorizeCase(GetDesktops());
     }
 
     /** "Merge symptoms" of the case tree: unmerges a merged rubric, else merges the selection under a name. */
@@ -1373,6 +1381,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             }
         }
         UpdateRemedySymptomsTree();
+        RepertorizeCase(GetDesktops());
     }
 
     /** Repertorizes the rubrics of these desktops into the quick results table (Rem / Cnt / Val). */
@@ -1469,6 +1478,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
             Configuration.getInstance().setRecentlyOpenedFiles(file_name);
             UpdateRecentFiles();
             UpdateRemedySymptomsTree();
+            RepertorizeCase(GetDesktops());
         } else {
             UIUtils.showMessageDialog(getFrame(), Language.getInstance().getText(277) + " " + file_name);
         }

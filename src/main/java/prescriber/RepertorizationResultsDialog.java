@@ -2183,14 +2183,17 @@ public class RepertorizationResultsDialog extends JFrame
 
     private void MergeButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_MergeButtonActionPerformed
         MergeButtonClick();
+        ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
     }//GEN-LAST:event_MergeButtonActionPerformed
 
     private void NegativeFilterButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_NegativeFilterButtonActionPerformed
         this.NegativeFilterButtonClick();
+        ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
     }//GEN-LAST:event_NegativeFilterButtonActionPerformed
 
     private void PositiveFilterButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_PositiveFilterButtonActionPerformed
         this.PositiveFilterButtonClick();
+        ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
     }//GEN-LAST:event_PositiveFilterButtonActionPerformed
 
     /**
@@ -2264,6 +2267,7 @@ public class RepertorizationResultsDialog extends JFrame
 
     private void UnIgnoreButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_UnIgnoreButtonActionPerformed
         UnIgnoreClick();
+        ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
     }//GEN-LAST:event_UnIgnoreButtonActionPerformed
 
     private void SortButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_SortButtonActionPerformed
