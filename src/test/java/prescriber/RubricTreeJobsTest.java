@@ -254,13 +254,22 @@ public class RubricTreeJobsTest {
 
     /** The rubrics that the book view has laid out. */
     private static List<String> Drawn(final BookView bv) throws Exception {
+        final List<String> result = new ArrayList<String>();
+        for (final BookView.TextObject to : TextObjects(bv)) {
+            if (to.symptom != null) {
+                result.add(to.symptom.getSymName());
+            }
+        }
+        return result;
+    }
+
+    /** A copy of what the book view has laid out. */
+    private static List<BookView.TextObject> TextObjects(final BookView bv) throws Exception {
         final Field f = BookView.class.getDeclaredField("text_objects");
         f.setAccessible(true);
-        final List<String> result = new ArrayList<String>();
+        final List<BookView.TextObject> result = new ArrayList<BookView.TextObject>();
         for (final Object o : new ArrayList<Object>((List<?>) f.get(bv))) {
-            if (((BookView.TextObject) o).symptom != null) {
-                result.add(((BookView.TextObject) o).symptom.getSymName());
-            }
+            result.add((BookView.TextObject) o);
         }
         return result;
     }
@@ -342,11 +351,8 @@ public class RubricTreeJobsTest {
 
     /** The remedies the book view has drawn, with their grades. */
     private static List<String> Remedies(final BookView bv, final int symId) throws Exception {
-        final Field f = BookView.class.getDeclaredField("text_objects");
-        f.setAccessible(true);
         final List<String> result = new ArrayList<String>();
-        for (final Object o : new ArrayList<Object>((List<?>) f.get(bv))) {
-            final BookView.TextObject to = (BookView.TextObject) o;
+        for (final BookView.TextObject to : TextObjects(bv)) {
             if (to.remedy != null && !to.comment) {
                 result.add(to.remedy.getRemSC() + " " + Grade(to.remedy.id, symId));
             }
@@ -355,12 +361,9 @@ public class RubricTreeJobsTest {
     }
 
     private static void CtrlClickFirstRemedy(final BookView bv) throws Exception {
-        final Field f = BookView.class.getDeclaredField("text_objects");
-        f.setAccessible(true);
-        final List<?> objects = new ArrayList<Object>((List<?>) f.get(bv));
+        final List<BookView.TextObject> objects = TextObjects(bv);
         SwingUtilities.invokeAndWait(() -> {
-            for (final Object o : objects) {
-                final BookView.TextObject to = (BookView.TextObject) o;
+            for (final BookView.TextObject to : objects) {
                 if (to.remedy != null && !to.comment) {
                     final MouseEvent e = new MouseEvent(bv, MouseEvent.MOUSE_CLICKED, 0, InputEvent.CTRL_DOWN_MASK, to.rectangle.x + 1, to.rectangle.y + 1, 1, false, MouseEvent.BUTTON1);
                     for (final MouseListener ml : bv.getMouseListeners()) {
