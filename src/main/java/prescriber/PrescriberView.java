@@ -1520,14 +1520,16 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         return r == 1;
     }
 
-    /** "Save the repertory changes?" on exit, for each changed repertory: false when the user cancels. */
+    /** "Save the repertory changes?" on exit, for each changed repertory: false when the user cancels or a save fails. */
     private boolean AskSaveRepertoryChanges() {
         for (int x = 0; x < Database.getInstance().getRepertoryCount(); x++) {
             final Repertory rep = Database.getInstance().getRepertory(x);
             if (rep.isRepertoryChanged()) {
                 final int r = UIUtils.showConfirmDialog(getFrame(), rep.getRepertoryName() + ": " + Language.getInstance().getText(Language.prescriberview_question_repertory_changed_save));
                 if (r == 0) {
-                    ShowSaveErrors(Database.getInstance().saveRepertory(rep, null));
+                    if (!ShowSaveErrors(Database.getInstance().saveRepertory(rep, null))) {
+                        return false;
+                    }
                 } else if (r != 1) {
                     return false;
                 }
@@ -1536,10 +1538,11 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         return true;
     }
 
-    private void ShowSaveErrors(final ArrayList<String> errors) {
+    private boolean ShowSaveErrors(final ArrayList<String> errors) {
         if (!errors.isEmpty()) {
             UIUtils.showMessageDialog(getFrame(), String.join("\n", errors));
         }
+        return errors.isEmpty();
     }
 
     private void UpdateRecentFiles() {

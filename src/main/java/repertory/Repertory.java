@@ -1547,13 +1547,15 @@ public final class Repertory implements Serializable {
         final ArrayList<String> result = new ArrayList<String>();
         try {
             final String main_file = FileUtils.ExtractFilePathWithoutExtension(filename);
+            // under another name every file goes where the new descriptor names it, and the repertory's own files stay as they are
+            final boolean save_as = !main_file.equals(FileUtils.ExtractFilePathWithoutExtension(descriptor_file_name));
 
             if (pdt != null) {
                 pdt.setText(Language.getInstance().getText(497) + "...");
                 pdt.setProgressbarValue(10);
             }
 
-            if (!saveRepertoryDescriptorToFile(filename)) {
+            if (!saveRepertoryDescriptorToFile(filename, save_as)) {
                 result.add(Language.getInstance().getText(498) + ": " + filename);
             }
 
@@ -1589,12 +1591,13 @@ public final class Repertory implements Serializable {
                 pdt.setProgressbarValue(50);
             }
 
-            if (source_file_name != null && !saveSources(directory + source_file_name)) {
-                result.add(Language.getInstance().getText(508) + ": " + directory + source_file_name);
+            final String sources = save_as ? main_file + "_src" : directory + source_file_name;
+            if (source_file_name != null && !saveSources(sources)) {
+                result.add(Language.getInstance().getText(508) + ": " + sources);
             }
 
             if (symptom_source_file_name != null) {
-                symptomSourceManager.saveSymptomSources(symptom_source_file_name);
+                symptomSourceManager.saveSymptomSources(save_as ? main_file + "_ss" : symptom_source_file_name);
             }
 
             if (pdt != null) {
@@ -1619,17 +1622,19 @@ public final class Repertory implements Serializable {
             if (directory == null) {
                 directory = "";
             }
-            symptomManager.SaveTreeStructure_PRO(directory + symptomtree_file_name);
+            symptomManager.SaveTreeStructure_PRO(save_as ? main_file + StringFactory.s_("#$$7#$06#88#$@3#79") : directory + symptomtree_file_name);
 
             if (pdt != null) {
                 pdt.setText(Language.getInstance().getText(512));
                 pdt.setProgressbarValue(100);
             }
 
-            symptomManager.GenerateMainSymptomFile(directory + mainsymptom_file_name);
-            symptomManager.GenerateSearchIndex();
+            symptomManager.GenerateMainSymptomFile(save_as ? main_file + "_mainsym" : directory + mainsymptom_file_name);
+            symptomManager.GenerateSearchIndex(main_file);
             // the cache holds the state before these changes; the next load rebuilds it from the saved files
-            getSerializedFileName().delete();
+            if (!save_as) {
+                getSerializedFileName().delete();
+            }
 
             if (result.size() == 0) {
                 repertory_changed = false;
@@ -1663,7 +1668,7 @@ public final class Repertory implements Serializable {
         repertory_changed = true;
     }
 
-    private boolean saveRepertoryDescriptorToFile(String filename) {
+    private boolean saveRepertoryDescriptorToFile(String filename, final boolean save_as) {
         if (!FileUtils.ExtractFileExtension(filename).equalsIgnoreCase("rd")) {
             filename = filename + ".rd";
         }
@@ -1727,7 +1732,7 @@ public final class Repertory implements Serializable {
         data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_REVMM_TAG_START + main_file + "_rmm" + TagConstants.REPERTORY_DESCRIPTOR_FILE_REVMM_TAG_END + "\n");
 
         // Symptom tree
-        data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMTREE_TAG_START + (symptomtree_file_name != null ? symptomtree_file_name : main_file + StringFactory.s_("#$$7#$06#88#$@3#79")) + TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMTREE_TAG_END + "\n");
+        data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMTREE_TAG_START + (symptomtree_file_name != null && !save_as ? symptomtree_file_name : main_file + StringFactory.s_("#$$7#$06#88#$@3#79")) + TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMTREE_TAG_END + "\n");
 
         // Symptom Comment
         data.add(TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMCOMMENT_TAG_START + main_file + "_symcom" + TagConstants.REPERTORY_DESCRIPTOR_FILE_SYMPTOMCOMMENT_TAG_END + "\n");

@@ -27,6 +27,7 @@ import repertory.remSymptom.SelectedRemSymptom;
 import repertory.symptom.SearchSymptom;
 import repertory.symptom.SelectedSymptomItem;
 import repertory.symptom.Symptom;
+import repertory.symptom.SymptomManager;
 import repertory.symptomSource.SymptomSourceResult;
 
 /**
@@ -57,7 +58,9 @@ public class SampleRepertoryTest {
 	private static TreeSet<String> names(final ArrayList<? extends Symptom> symptoms) {
 		final TreeSet<String> result = new TreeSet<String>();
 		for (final Symptom s : symptoms) {
-			result.add(s.getSymName());
+			if (s != null) {
+				result.add(s.getSymName());
+			}
 		}
 		return result;
 	}
@@ -161,16 +164,34 @@ public class SampleRepertoryTest {
 	}
 
 	@Test
-	public void savedEditReloadsAndSaveAsLeavesTheOriginalWhole() throws Exception {
+	public void savedEditReloads() throws Exception {
 		final Repertory copy = loadCopy("");
 		final int fear = copy.getSymptomManager().GetSymptomIndex("Mind, fear");
 		copy.getSymptomManager().SetSymptomComment(fear, "since a fright");
 		assertTrue(copy.isRepertoryChanged());
 		assertEquals(Collections.emptyList(), copy.save(null, null, null));
-		assertEquals(Collections.emptyList(), copy.save(FileUtils.GetDirectory(copy.getDescriptorFilaName()) + "other.rd", null, null));
 		final Repertory reloaded = Repertory.createFromDescriptorFile(copy.getDescriptorFilaName(), Passwords.getPasswords());
 		assertEquals("since a fright", reloaded.getSymptomManager().GetSymptomComment(fear));
 		assertEquals(id("Head, pain, throbbing"), reloaded.getSymptomManager().GetSymptomIndex("Head, pain, throbbing"));
+	}
+
+	@Test
+	public void saveAsLeavesTheOriginalAndTheCopyLoadsTheChanges() throws Exception {
+		final Repertory original = loadCopy("");
+		final SymptomManager sm = original.getSymptomManager();
+		sm.SetSymptomComment(sm.GetSymptomIndex("Mind, fear"), "since a fright");
+		assertTrue(sm.DeleteSymptom("Mind"));
+		assertTrue(sm.AddSymptom("Mind, anxiety, morning"));
+		final String other = FileUtils.GetDirectory(original.getDescriptorFilaName()) + "other.rd";
+		assertEquals(Collections.emptyList(), original.save(other, null, null));
+
+		final Repertory reloaded = Repertory.createFromDescriptorFile(original.getDescriptorFilaName(), Passwords.getPasswords());
+		assertEquals(names(rep.getSymptomManager().GetSymptoms()), names(reloaded.getSymptomManager().GetSymptoms()));
+		assertEquals(rep.getSymptomManager().GetMainSymptoms().size(), reloaded.getSymptomManager().GetMainSymptoms().size());
+		final SymptomManager saved = Repertory.createFromDescriptorFile(other, Passwords.getPasswords()).getSymptomManager();
+		assertEquals(names(sm.GetSymptoms()), names(saved.GetSymptoms()));
+		assertEquals("since a fright", saved.GetSymptomComment(saved.GetSymptomIndex("Mind, fear")));
+		assertTrue(names(saved.GetSymptomChildren(saved.GetSymptomIndex("Mind, anxiety"))).contains("Mind, anxiety, morning"));
 	}
 
 	@Test

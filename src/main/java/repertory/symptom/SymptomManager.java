@@ -48,10 +48,10 @@ public class SymptomManager implements Serializable {
 
    /**
     * Builds a word list and, for each word, the ids of the symptoms whose lowercased name, or the
-    * shared synonyms, contain it. Words are written space-separated to "_wrd". The index in "_idx"
+    * shared synonyms, contain it. Words are written space-separated to main_file + "_wrd". The index in "_idx"
     * is a word count, then for each word in the same order the number of ids followed by the ids.
     */
-   public void GenerateSearchIndex() {
+   public void GenerateSearchIndex(final String main_file) {
 
       ArrayList<String> words = new ArrayList<String>();
       ArrayList<ArrayList<Integer>> index = new ArrayList<ArrayList<Integer>>();
@@ -117,7 +117,6 @@ public class SymptomManager implements Serializable {
 
       }
 
-      String main_file = FileUtils.ExtractFilePathWithoutExtension(repertory.getDescriptorFilaName());
       String filename = main_file + "_wrd";
 
       StringBuilder sb = new StringBuilder();
@@ -1275,8 +1274,6 @@ public class SymptomManager implements Serializable {
 
          data_out.close();
          file_output.close();
-
-         GenerateMainSymptomFile(repertory.getDirectory() + repertory.getMainSymptomFileName());
 
          return true;
       }
