@@ -386,7 +386,8 @@ public final class GenerateRemSymptomDialogTable {
 
         for (int i = 0; i < symnames.size(); i++) {
             for (int x = 0; x < Database.getInstance().getFileManager().GetSelectedSymptoms().size(); x++) {
-                if (Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).toString().equals(symnames.get(i))) {
+                if ((current_desktop != -1 || desktop_nr.length == 0 || !addedSymptoms.contains(Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).toString()))
+                        && Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).toString().equals(symnames.get(i))) {
                     boolean fnd = false;
                     for (int y = 0; y < desktop_nr.length; y++) {
                         if (Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).desktop == desktop_nr[y]) {
@@ -415,6 +416,7 @@ public final class GenerateRemSymptomDialogTable {
                                 prefix = prefix + ") ";
                                 data[pos][0] = prefix + Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).toString() + " [#"
                                         + Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).symptom_grade + "#]";
+                                addedSymptoms.add(Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).toString());
                             }
                             // Fills remedy cells the same way as for plain symptom rows, including
                             // source counts and grade collection.

@@ -139,11 +139,20 @@ public class CaseJobsTest {
     /** Issue 14: a rubric, with its polarity, that the first active desktop holds still reaches the second. */
     @Test(timeout = 60000)
     public void aRubricReachesEachActiveDesktopThatLacksIt() throws Exception {
-        Add("Head, pain, left side");
-        SwingUtilities.invokeAndWait(() -> view.SetDesktops(new int[]{0, 1}));
-        Add("Head, pain, left side");
+        AddLeftSideOnTwoDesktops();
         assertEquals(2, Database.getInstance().getFileManager().ItemCnt(0));
         assertEquals(2, Database.getInstance().getFileManager().ItemCnt(1));
+    }
+
+    /** Issue 21: the view of all desktops has one row for the polarity rubric that two desktops hold. */
+    @Test(timeout = 60000)
+    public void allDesktopsViewHasOneRowForAPolarityRubricOnTwoDesktops() throws Exception {
+        AddLeftSideOnTwoDesktops();
+        Command(view, "FullResults");
+        final RepertorizationResultsDialog rrd = WaitFor(RepertorizationResultsDialog.class);
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) Find(rrd, "SelectAllDesktopsButton")).doClick());
+        final JTable fixed = rrd.GetResults().get(0).fixed;
+        assertEquals("(P) Head, pain, right side [#1#]", fixed.getValueAt(fixed.getRowCount() - 1, 1));
     }
 
     @Test(timeout = 60000)
@@ -359,6 +368,13 @@ public class CaseJobsTest {
             view.SymptomTree.setSelectionRow(0);
             Key(view.SymptomTree, KeyEvent.VK_ENTER, false);
         });
+    }
+
+    /** "Head, pain, left side", with its polarity, on desktops 1 and 2. */
+    private void AddLeftSideOnTwoDesktops() throws Exception {
+        Add("Head, pain, left side");
+        SwingUtilities.invokeAndWait(() -> view.SetDesktops(new int[]{0, 1}));
+        Add("Head, pain, left side");
     }
 
     private void AddCase() throws Exception {
