@@ -416,6 +416,7 @@ public final class GenerateRemSymptomDialogTable {
                                 prefix = prefix + ") ";
                                 data[pos][0] = prefix + Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).toString() + " [#"
                                         + Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).symptom_grade + "#]";
+                                firstcol[pos] = Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).toString();
                                 addedSymptoms.add(Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).toString());
                             }
                             // Fills remedy cells the same way as for plain symptom rows, including

@@ -1684,11 +1684,11 @@ public class RepertorizationResultsDialog extends JFrame
             result.append("\r\n");
 
             result.append("\r\n");
-            // The last two entries of firstcol are not printed. Each row prints its symptom line,
-            // then one cell per column, with the label column skipped. A cell shows only the first
-            // character of its text, padded to the width of its header. A null cell prints as
-            // blanks.
-            for (int i=0; i<(rst.firstcol.length - 2); ++i) {
+            // The summary rows, which have no firstcol entry, are not printed. Each row prints its
+            // symptom line, then one cell per column, with the label column skipped. A cell shows
+            // only the first character of its text, padded to the width of its header. A null cell
+            // prints as blanks.
+            for (int i=0; i<rst.firstcol.length; ++i) if (rst.firstcol[i]!=null) {
                 result.append(rst.firstcol[i]).append("\r\n");
                 // The indent equals the first header's length plus the two separator spaces, so
                 // the cells line up under headers 1 and onward.

@@ -164,7 +164,7 @@ public class CaseJobsTest {
         assertEquals(Arrays.asList("Mind, anxiety [#1#]", "(M) Head, pain, merged [#1#]"), Arrays.asList(fixed.getValueAt(0, 1), fixed.getValueAt(1, 1)));
     }
 
-    /** "Head, pain, left side" brings its polarity "right side": the results paint and export. */
+    /** "Head, pain, left side" brings its polarity "right side": the results paint and export it (issue 21). */
     @Test(timeout = 60000)
     public void fullResultsWithAPolarityRubricPaintAndExport() throws Exception {
         AddCase();
@@ -185,6 +185,9 @@ public class CaseJobsTest {
         SwingUtilities.invokeLater(() -> ((JButton) Find(rrd, "printRepetorizationButton")).doClick());
         Choose(export);
         WaitUntil(() -> export.exists());
+        // the polarity rubric with its grade (Puls. 1) follows the rubrics, and no summary row
+        final String text = FileUtils.ReadFile(export.getPath(), "\n");
+        assertTrue(text, text.matches("(?s).*\nHead, pain, left side\n +3 +\n+Head, pain, right side\n +1 +\n+"));
     }
 
     @Test(timeout = 60000)
