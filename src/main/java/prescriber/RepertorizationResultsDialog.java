@@ -1600,8 +1600,8 @@ public class RepertorizationResultsDialog extends JFrame
         }
         if (unmerge)
         {
+            GenerateRepertorizationResults(current_desktop,true);
             ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
-            ((PrescriberView)main_editor).RepertorizeCase(GetDesktops());
             return;
         }
 

@@ -195,19 +195,37 @@ public class CaseJobsTest {
         AddCase();
         Command(view, "FullResults");
         final RepertorizationResultsDialog rrd = WaitFor(RepertorizationResultsDialog.class);
+        Toolbar(rrd, "Head, pain, throbbing", "PositiveFilterButton");
+        assertEquals(Arrays.asList("Bell. 2 4", "Nux-v. 2 3"), QuickTable());
+    }
+
+    /** Issue 21: Merge on a merged rubric in the results toolbar unmerges it in the results too. */
+    @Test(timeout = 60000)
+    public void theResultsToolbarUnmergeShowsInTheResults() throws Exception {
+        AddCase();
+        MergePainAndThrobbing();
+        Command(view, "FullResults");
+        final RepertorizationResultsDialog rrd = WaitFor(RepertorizationResultsDialog.class);
+        Toolbar(rrd, "(M) Head, pain, merged", "MergeButton");
+        final JTable fixed = rrd.GetResults().get(0).fixed;
+        assertEquals(Arrays.asList("Head, pain [#1#]", "Head, pain, throbbing [#1#]", "Mind, anxiety [#1#]"),
+            Arrays.asList(fixed.getValueAt(0, 1), fixed.getValueAt(1, 1), fixed.getValueAt(2, 1)));
+    }
+
+    /** Clicks the row of the results' first table that starts with this text, then this toolbar button. */
+    private static void Toolbar(final RepertorizationResultsDialog rrd, final String row, final String button) throws Exception {
         final JTable fixed = rrd.GetResults().get(0).fixed;
         SwingUtilities.invokeAndWait(() -> {
-            int row = 0;
-            while (!fixed.getValueAt(row, 1).toString().startsWith("Head, pain, throbbing")) {
-                row++;
+            int r = 0;
+            while (!fixed.getValueAt(r, 1).toString().startsWith(row)) {
+                r++;
             }
-            final Rectangle cell = fixed.getCellRect(row, 1, true);
+            final Rectangle cell = fixed.getCellRect(r, 1, true);
             for (final int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
                 fixed.dispatchEvent(new MouseEvent(fixed, id, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
             }
-            ((JButton) Find(rrd, "PositiveFilterButton")).doClick();
+            ((JButton) Find(rrd, button)).doClick();
         });
-        assertEquals(Arrays.asList("Bell. 2 4", "Nux-v. 2 3"), QuickTable());
     }
 
     @Test(timeout = 60000)
