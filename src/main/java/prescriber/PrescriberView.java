@@ -738,6 +738,9 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
 
     /** "Explore rubric (F3)": the whole tree, with the rubric of this name opened at its place and selected. */
     public void ExploreRubric(final String name) {
+        if (name == null) {
+            return;
+        }
         DisplayTree();
         UIUtils.SelectSymptomTreeNode(name, SymptomTree);
     }
