@@ -812,7 +812,7 @@ public final class Configuration implements Serializable  {
 	public void setRecentlyOpenedFiles(String file) {
 		// The case file extension that FileManager appends is appended first, so a name with and
 		// without it are treated as the same entry.
-		if (!file.toLowerCase().endsWith(StringFactory.s_("#4#$0@#7$#$$4"))) file += StringFactory.s_("#4#$0@#7$#$$4");
+		if (!file.toLowerCase().endsWith(StringFactory.s_("#4#$0@#7$#$$4").toLowerCase())) file += StringFactory.s_("#4#$0@#7$#$$4");
 		// Is it already in there ?!
 		for (int x = 0; x < recentlyOpenedFiles.length; x++) {
 			// Duplicates are matched case-insensitively and leave the order unchanged, so

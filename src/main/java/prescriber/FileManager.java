@@ -1481,7 +1481,7 @@ public final class FileManager {
     public String SaveRepertorizationToFile(JFrame parent, final ArrayList<SelectedSymptomItem> SelectedSymptoms, String file_name, final String[] desktops, final PrescriberView pw) {
         // The extension is compared case-insensitively. When the name does not end with it, it is
         // appended to the file name.
-        if (!file_name.toLowerCase().endsWith(StringFactory.s_("#4#$0@#7$#$$4"))) {
+        if (!file_name.toLowerCase().endsWith(StringFactory.s_("#4#$0@#7$#$$4").toLowerCase())) {
             file_name = file_name + StringFactory.s_("#4#$0@#7$#$$4");
         }
         final File f = new File(file_name);
