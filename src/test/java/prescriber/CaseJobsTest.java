@@ -139,11 +139,20 @@ public class CaseJobsTest {
     /** Issue 14: a rubric, with its polarity, that the first active desktop holds still reaches the second. */
     @Test(timeout = 60000)
     public void aRubricReachesEachActiveDesktopThatLacksIt() throws Exception {
-        Add("Head, pain, left side");
-        SwingUtilities.invokeAndWait(() -> view.SetDesktops(new int[]{0, 1}));
-        Add("Head, pain, left side");
+        AddLeftSideOnTwoDesktops();
         assertEquals(2, Database.getInstance().getFileManager().ItemCnt(0));
         assertEquals(2, Database.getInstance().getFileManager().ItemCnt(1));
+    }
+
+    /** Issue 21: the view of all desktops has one row for the polarity rubric that two desktops hold. */
+    @Test(timeout = 60000)
+    public void allDesktopsViewHasOneRowForAPolarityRubricOnTwoDesktops() throws Exception {
+        AddLeftSideOnTwoDesktops();
+        Command(view, "FullResults");
+        final RepertorizationResultsDialog rrd = WaitFor(RepertorizationResultsDialog.class);
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) Find(rrd, "SelectAllDesktopsButton")).doClick());
+        final JTable fixed = rrd.GetResults().get(0).fixed;
+        assertEquals("(P) Head, pain, right side [#1#]", fixed.getValueAt(fixed.getRowCount() - 1, 1));
     }
 
     @Test(timeout = 60000)
@@ -155,7 +164,7 @@ public class CaseJobsTest {
         assertEquals(Arrays.asList("Mind, anxiety [#1#]", "(M) Head, pain, merged [#1#]"), Arrays.asList(fixed.getValueAt(0, 1), fixed.getValueAt(1, 1)));
     }
 
-    /** "Head, pain, left side" brings its polarity "right side": the results paint and export. */
+    /** "Head, pain, left side" brings its polarity "right side": the results paint and export it (issue 21). */
     @Test(timeout = 60000)
     public void fullResultsWithAPolarityRubricPaintAndExport() throws Exception {
         AddCase();
@@ -176,6 +185,9 @@ public class CaseJobsTest {
         SwingUtilities.invokeLater(() -> ((JButton) Find(rrd, "printRepetorizationButton")).doClick());
         Choose(export);
         WaitUntil(() -> export.exists());
+        // the polarity rubric with its grade (Puls. 1) follows the rubrics, and no summary row
+        final String text = FileUtils.ReadFile(export.getPath(), "\n");
+        assertTrue(text, text.matches("(?s).*\nHead, pain, left side\n +3 +\n+Head, pain, right side\n +1 +\n+"));
     }
 
     @Test(timeout = 60000)
@@ -183,19 +195,37 @@ public class CaseJobsTest {
         AddCase();
         Command(view, "FullResults");
         final RepertorizationResultsDialog rrd = WaitFor(RepertorizationResultsDialog.class);
+        Toolbar(rrd, "Head, pain, throbbing", "PositiveFilterButton");
+        assertEquals(Arrays.asList("Bell. 2 4", "Nux-v. 2 3"), QuickTable());
+    }
+
+    /** Issue 21: Merge on a merged rubric in the results toolbar unmerges it in the results too. */
+    @Test(timeout = 60000)
+    public void theResultsToolbarUnmergeShowsInTheResults() throws Exception {
+        AddCase();
+        MergePainAndThrobbing();
+        Command(view, "FullResults");
+        final RepertorizationResultsDialog rrd = WaitFor(RepertorizationResultsDialog.class);
+        Toolbar(rrd, "(M) Head, pain, merged", "MergeButton");
+        final JTable fixed = rrd.GetResults().get(0).fixed;
+        assertEquals(Arrays.asList("Head, pain [#1#]", "Head, pain, throbbing [#1#]", "Mind, anxiety [#1#]"),
+            Arrays.asList(fixed.getValueAt(0, 1), fixed.getValueAt(1, 1), fixed.getValueAt(2, 1)));
+    }
+
+    /** Clicks the row of the results' first table that starts with this text, then this toolbar button. */
+    private static void Toolbar(final RepertorizationResultsDialog rrd, final String row, final String button) throws Exception {
         final JTable fixed = rrd.GetResults().get(0).fixed;
         SwingUtilities.invokeAndWait(() -> {
-            int row = 0;
-            while (!fixed.getValueAt(row, 1).toString().startsWith("Head, pain, throbbing")) {
-                row++;
+            int r = 0;
+            while (!fixed.getValueAt(r, 1).toString().startsWith(row)) {
+                r++;
             }
-            final Rectangle cell = fixed.getCellRect(row, 1, true);
+            final Rectangle cell = fixed.getCellRect(r, 1, true);
             for (final int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
                 fixed.dispatchEvent(new MouseEvent(fixed, id, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
             }
-            ((JButton) Find(rrd, "PositiveFilterButton")).doClick();
+            ((JButton) Find(rrd, button)).doClick();
         });
-        assertEquals(Arrays.asList("Bell. 2 4", "Nux-v. 2 3"), QuickTable());
     }
 
     @Test(timeout = 60000)
@@ -359,6 +389,13 @@ public class CaseJobsTest {
             view.SymptomTree.setSelectionRow(0);
             Key(view.SymptomTree, KeyEvent.VK_ENTER, false);
         });
+    }
+
+    /** "Head, pain, left side", with its polarity, on desktops 1 and 2. */
+    private void AddLeftSideOnTwoDesktops() throws Exception {
+        Add("Head, pain, left side");
+        SwingUtilities.invokeAndWait(() -> view.SetDesktops(new int[]{0, 1}));
+        Add("Head, pain, left side");
     }
 
     private void AddCase() throws Exception {
