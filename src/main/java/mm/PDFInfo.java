@@ -398,7 +398,7 @@ public final class PDFInfo
 
               // The page changes only after the last pass. It never advances onto the last page,
               // because page_nr + 1 must stay below size - 1.
-              if (--pages_to_scroll == 0 && page_nr + 1 < page_dimensions.size() - 1)
+              if (--pages_to_scroll == 0 && page_nr + 1 < (current_pages.size() != 0 ? current_pages.size() : page_dimensions.size()) - 1)
               {
                 page_nr++;
                 current_bookmark_id = -1;
@@ -820,21 +820,21 @@ public final class PDFInfo
           for (int x = 0; x < search_result.size(); x++)
           {
             // With a section selected, only result pages inside current_pages count.
-            if (search_result.get(x) > page_nr && !(page_nr < prev_sr) && next_search_result && current_pages.contains((int) search_result.get(x)))
+            if (search_result.get(x) > current_pages.get(page_nr) && !(current_pages.get(page_nr) < prev_sr) && next_search_result && current_pages.contains((int) search_result.get(x)))
             {
-              page = search_result.get(x);
+              page = current_pages.indexOf((int) search_result.get(x));
               break;
             }
-            else if (search_result.get(x) < page_nr && prev_search_result && current_pages.contains((int) search_result.get(x)))
+            else if (search_result.get(x) < current_pages.get(page_nr) && prev_search_result && current_pages.contains((int) search_result.get(x)))
             {
               if (x + 1 >= search_result.size())
               {
-                page = search_result.get(x);
+                page = current_pages.indexOf((int) search_result.get(x));
                 break;
               }
-              else if (search_result.get(x + 1) >= page_nr)
+              else if (search_result.get(x + 1) >= current_pages.get(page_nr))
               {
-                page = search_result.get(x);
+                page = current_pages.indexOf((int) search_result.get(x));
                 break;
               }
             }
@@ -844,10 +844,10 @@ public final class PDFInfo
             return;
         }
       }
-      // The highlights are recomputed for the new page before loading it. ReadImg maps the index
-      // through current_pages, but the highlight lookup uses the raw number.
+      // The highlights are recomputed for the new page before loading it. Both ReadImg and the
+      // highlight lookup map the index through current_pages.
       img.ClearHighlights();
-      highlights = SearchInIndexes(search_words, page);
+      highlights = SearchInIndexes(search_words, current_pages.size() != 0 ? current_pages.get(page) : page);
       img.highlights = highlights;
       ReadImg(page);
       // Zoom must run after the new image is set, because it rescales from orig_image.
@@ -1217,7 +1217,7 @@ public final class PDFInfo
     {
       // When there are search results, the arrow and page keys change only page_nr without loading
       // the page. The next load then uses the changed number.
-      if (page_nr + 1 <= page_dimensions.size() - 1)
+      if (page_nr + 1 <= (current_pages.size() != 0 ? current_pages.size() : page_dimensions.size()) - 1)
         page_nr++;
       if (search_result.size() == 0)
       {
@@ -1238,7 +1238,7 @@ public final class PDFInfo
     }
     if (e.getKeyCode() == KeyEvent.VK_PAGE_DOWN)
     {
-      if (page_nr + 10 <= page_dimensions.size() - 1)
+      if (page_nr + 10 <= (current_pages.size() != 0 ? current_pages.size() : page_dimensions.size()) - 1)
         page_nr += 10;
       if (search_result.size() == 0)
       {
@@ -1279,7 +1279,7 @@ public final class PDFInfo
       if (search_result.size() == 0)
       {
         current_bookmark_id = -1;
-        img.SetPage(page_dimensions.size() - 1, false, false);
+        img.SetPage((current_pages.size() != 0 ? current_pages.size() : page_dimensions.size()) - 1, false, false);
       }
     }
 

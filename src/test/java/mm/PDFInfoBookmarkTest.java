@@ -1,10 +1,12 @@
 package mm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import common.Passwords;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -18,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 
 import prescriber.AddBookmarkDialog;
 import prescriber.BookmarkList;
+import prescriber.InputValueDialog;
 
 public class PDFInfoBookmarkTest {
   @Rule
@@ -90,6 +93,33 @@ public class PDFInfoBookmarkTest {
     done.await();
     MMPacks.onEdt(() -> frame.dispose());
     // the record's first page position, which is book page 1
+    assertEquals(0, pdf.GetPageNr());
+  }
+
+  /** Issue 22: in Belladonna's record (one page) the Right key and a search keep the position inside the record's pages */
+  @Test(timeout = 60000)
+  public void keysAndSearchStayInSelectedRecord() throws Exception {
+    Passwords.setPasswords(Arrays.asList("Kbookmark-test"));
+    final String desc = MMPacks.writePdfPack(tmp.getRoot(), Passwords.getPasswords(), "Kbookmark-test");
+    new MateriaMedica(desc, Passwords.getPasswords()).parseText(null, null);
+    final PDFInfo pdf = new MateriaMedica(desc, Passwords.getPasswords()).getPDFInfo();
+    final JFrame frame = new JFrame();
+    MMPacks.onEdt(() -> {
+      frame.add(pdf.GetImage());
+      frame.setSize(500, 500);
+      frame.setVisible(true);
+      pdf.SetSection("Belladonna");
+      pdf.GetImg().SetPage(0, false, false);
+      pdf.KeyPressed(new KeyEvent(frame, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+    });
+    assertEquals(0, pdf.GetPageNr());
+    CountDownLatch done = MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "?")));
+    InputValueDialog ivd = MMPacks.waitFor(InputValueDialog.class, null);
+    MMPacks.onEdt(() -> ivd.Edit.setText("throbbing"));
+    MMPacks.click(ivd.getContentPane(), "OK");
+    done.await();
+    MMPacks.onEdt(() -> frame.dispose());
+    assertTrue(pdf.ContainsSearchResults());
     assertEquals(0, pdf.GetPageNr());
   }
 }
