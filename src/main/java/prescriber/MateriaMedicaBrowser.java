@@ -453,6 +453,14 @@ public final class MateriaMedicaBrowser extends JFrame
                     ShowRecord(RecordList.getSelectedIndex());
             }
         });
+        // A bookmark outside the PDF record shows the whole book with the record still selected; a click shows it again
+        RecordList.addMouseListener(new MouseAdapter()
+        {
+            public void mouseClicked(MouseEvent evt)
+            {
+                ShowRecord(RecordList.getSelectedIndex());
+            }
+        });
         ResultList.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent evt)
