@@ -289,7 +289,16 @@ public final class MateriaMedicaBrowser extends JFrame
     /** Adds the pack of descriptor file_name through Database; returns null or the error text */
     String ImportPack(String file_name)
     {
-        if (!new MateriaMedica(file_name, Passwords.getPasswords()).isMMOK())
+        MateriaMedica mm = null;
+        try
+        {
+            mm = new MateriaMedica(file_name, Passwords.getPasswords());
+        }
+        catch (Exception e)
+        {
+            Log.writeException(e);
+        }
+        if (mm == null || !mm.isMMOK())
         {
             Log.writeCodeError("MateriaMedicaBrowser.ImportPack", "Could not import " + file_name);
             return Language.getInstance().getText(21);

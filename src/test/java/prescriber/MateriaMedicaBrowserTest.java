@@ -166,6 +166,15 @@ public class MateriaMedicaBrowserTest {
     assertEquals(0, Database.getInstance().getMateriaMedicaData().size());
   }
 
+  /** Issue 22: a file that is no pack descriptor is refused with the same message as a missing one */
+  @Test(timeout = 60000)
+  public void importOfNonPackIsRefused() throws Exception {
+    File notPack = new File(home, "notes.xml");
+    Files.write(notPack.toPath(), "not a pack at all".getBytes("UTF-8"));
+    openEmpty();
+    MMPacks.onEdt(() -> assertEquals(Language.getInstance().getText(21), browser.ImportPack(notPack.getAbsolutePath())));
+  }
+
   /** J21: a pack imported (import all) and removed again leaves the materia medica list file as it was */
   @Test(timeout = 60000)
   public void addAndRemoveKeepsListFile() throws Exception {
