@@ -69,7 +69,7 @@ public final class ConfirmDialog extends JDialog
         getContentPane().add(MainLabel, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(YesButton);
-        pack();
+        setSize(getPreferredSize());
     }
 
     private void close(int value)
