@@ -398,7 +398,7 @@ public final class PDFInfo
 
               // The page changes only after the last pass. It never advances onto the last page,
               // because page_nr + 1 must stay below size - 1.
-              if (--pages_to_scroll == 0 && page_nr + 1 < (current_pages.size() != 0 ? current_pages.size() : page_dimensions.size()) - 1)
+              if (--pages_to_scroll == 0 && page_nr + 1 < PageCount() - 1)
               {
                 page_nr++;
                 current_bookmark_id = -1;
@@ -577,9 +577,7 @@ public final class PDFInfo
         abd.getCode().setPoint(x - left, y - top, image.getWidth(jsp), image.getHeight(jsp));
       if (dragging)
       {
-        int page_count = page_dimensions.size();
-        if (current_pages.size() != 0)
-          page_count = current_pages.size();
+        int page_count = PageCount();
         final int length = 446;
         // This is the inverse of the knob position. For example, a knob at 241 on 101 pages gives
         // (223/446)*101 + 1 = 51, which is then clamped and converted back to index 50.
@@ -938,9 +936,7 @@ public final class PDFInfo
       if (show_menu)
       {
         // The counter and slider count only section pages when a section is selected.
-        int page_count = page_dimensions.size();
-        if (current_pages.size() != 0)
-          page_count = current_pages.size();
+        int page_count = PageCount();
         Color c = new Color(150, 150, 255, 200);
         g2.setColor(c);
         g2.fill3DRect(0 + jsp.getHorizontalScrollBar().getValue(), 0 + jsp.getVerticalScrollBar().getValue(), 502, 30, true);
@@ -1217,7 +1213,7 @@ public final class PDFInfo
     {
       // When there are search results, the arrow and page keys change only page_nr without loading
       // the page. The next load then uses the changed number.
-      if (page_nr + 1 <= (current_pages.size() != 0 ? current_pages.size() : page_dimensions.size()) - 1)
+      if (page_nr + 1 <= PageCount() - 1)
         page_nr++;
       if (search_result.size() == 0)
       {
@@ -1238,7 +1234,7 @@ public final class PDFInfo
     }
     if (e.getKeyCode() == KeyEvent.VK_PAGE_DOWN)
     {
-      if (page_nr + 10 <= (current_pages.size() != 0 ? current_pages.size() : page_dimensions.size()) - 1)
+      if (page_nr + 10 <= PageCount() - 1)
         page_nr += 10;
       if (search_result.size() == 0)
       {
@@ -1279,7 +1275,7 @@ public final class PDFInfo
       if (search_result.size() == 0)
       {
         current_bookmark_id = -1;
-        img.SetPage((current_pages.size() != 0 ? current_pages.size() : page_dimensions.size()) - 1, false, false);
+        img.SetPage(PageCount() - 1, false, false);
       }
     }
 
@@ -1827,6 +1823,12 @@ public final class PDFInfo
   public int GetPageNr()
   {
     return page_nr;
+  }
+
+  /** The number of pages shown: the selected record's, else the whole book's */
+  private int PageCount()
+  {
+    return current_pages.size() != 0 ? current_pages.size() : page_dimensions.size();
   }
 
   /**
