@@ -65,20 +65,25 @@ public class PDFInfoBookmarkTest {
     assertEquals(3, reloaded.getData().size());
   }
 
-  /** Issue 16: with a record selected (only its pages shown) a bookmark names, stores and goes to the book's page */
-  @Test(timeout = 60000)
-  public void bookmarkInSelectedRecordKeepsBookPage() throws Exception {
-    Passwords.setPasswords(Arrays.asList("Kbookmark-test"));
-    final PDFInfo pdf = new MateriaMedica(MMPacks.writePdfPack(tmp.getRoot(), Passwords.getPasswords(), "Kbookmark-test"), Passwords.getPasswords()).getPDFInfo();
+  /** The pages in a frame, with Belladonna's record (book page 1) shown as MateriaMedicaBrowser.ShowRecord shows it */
+  private static JFrame ShowBelladonna(final PDFInfo pdf) throws Exception {
     final JFrame frame = new JFrame();
     MMPacks.onEdt(() -> {
       frame.add(pdf.GetImage());
       frame.setSize(500, 500);
       frame.setVisible(true);
-      // as MateriaMedicaBrowser.ShowRecord shows Belladonna's record (book page 1)
       pdf.SetSection("Belladonna");
       pdf.GetImg().SetPage(0, false, false);
     });
+    return frame;
+  }
+
+  /** Issue 16: with a record selected (only its pages shown) a bookmark names, stores and goes to the book's page */
+  @Test(timeout = 60000)
+  public void bookmarkInSelectedRecordKeepsBookPage() throws Exception {
+    Passwords.setPasswords(Arrays.asList("Kbookmark-test"));
+    final PDFInfo pdf = new MateriaMedica(MMPacks.writePdfPack(tmp.getRoot(), Passwords.getPasswords(), "Kbookmark-test"), Passwords.getPasswords()).getPDFInfo();
+    final JFrame frame = ShowBelladonna(pdf);
     CountDownLatch done = MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "ADD")));
     AddBookmarkDialog abd = MMPacks.waitFor(AddBookmarkDialog.class, null);
     MMPacks.onEdt(() -> abd.bookmarkText.setText("head"));
@@ -103,15 +108,8 @@ public class PDFInfoBookmarkTest {
     final String desc = MMPacks.writePdfPack(tmp.getRoot(), Passwords.getPasswords(), "Kbookmark-test");
     new MateriaMedica(desc, Passwords.getPasswords()).parseText(null, null);
     final PDFInfo pdf = new MateriaMedica(desc, Passwords.getPasswords()).getPDFInfo();
-    final JFrame frame = new JFrame();
-    MMPacks.onEdt(() -> {
-      frame.add(pdf.GetImage());
-      frame.setSize(500, 500);
-      frame.setVisible(true);
-      pdf.SetSection("Belladonna");
-      pdf.GetImg().SetPage(0, false, false);
-      pdf.KeyPressed(new KeyEvent(frame, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
-    });
+    final JFrame frame = ShowBelladonna(pdf);
+    MMPacks.onEdt(() -> pdf.KeyPressed(new KeyEvent(frame, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)));
     assertEquals(0, pdf.GetPageNr());
     CountDownLatch done = MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "?")));
     InputValueDialog ivd = MMPacks.waitFor(InputValueDialog.class, null);

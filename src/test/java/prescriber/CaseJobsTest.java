@@ -181,12 +181,8 @@ public class CaseJobsTest {
                 }
             }
         });
-        final File export = new File(home + "export.txt");
-        SwingUtilities.invokeLater(() -> ((JButton) Find(rrd, "printRepetorizationButton")).doClick());
-        Choose(export);
-        WaitUntil(() -> export.exists());
         // the polarity rubric with its grade (Puls. 1) follows the rubrics, and no summary row
-        final String text = FileUtils.ReadFile(export.getPath(), "\n");
+        final String text = Export(rrd);
         assertTrue(text, text.matches("(?s).*\nHead, pain, left side\n +3 +\n+Head, pain, right side\n +1 +\n+"));
     }
 
@@ -275,12 +271,17 @@ public class CaseJobsTest {
         }
         assertEquals(Arrays.asList("Acon.", "Bell.", "Nux-v."), remedies);
 
+        final String text = Export(rrd);
+        assertTrue(text, text.matches("(?s).*Acon\\. +Bell\\. +Nux-v\\..*"));
+    }
+
+    /** The results window's export button, written to the file the chooser is given: the text written. */
+    private String Export(final RepertorizationResultsDialog rrd) throws Exception {
         final File export = new File(home + "export.txt");
         SwingUtilities.invokeLater(() -> ((JButton) Find(rrd, "printRepetorizationButton")).doClick());
         Choose(export);
         WaitUntil(() -> export.exists());
-        final String text = FileUtils.ReadFile(export.getPath(), "\n");
-        assertTrue(text, text.matches("(?s).*Acon\\. +Bell\\. +Nux-v\\..*"));
+        return FileUtils.ReadFile(export.getPath(), "\n");
     }
 
     @Test(timeout = 60000)
