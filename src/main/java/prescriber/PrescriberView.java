@@ -1294,7 +1294,7 @@ public class PrescriberView extends FrameView implements PrescriberViewEventList
         }
         final int[] source = {items.size() > 0 ? items.get(0).desktop : GetDesktops()[0]};
         for (final SelectedSymptomItem ssi : items) {
-            Database.getInstance().getFileManager().AddItemToRepertorization(getFrame(), ssi, targets, true, false);
+            Database.getInstance().getFileManager().AddItemToRepertorization(getFrame(), ssi, targets, true, Configuration.getInstance().getPolarities());
         }
         if (move) {
             Database.getInstance().getFileManager().DeleteSelectedSymptomsFromRepertorization(items, source);

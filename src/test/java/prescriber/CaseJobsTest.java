@@ -259,6 +259,20 @@ public class CaseJobsTest {
         assertEquals(1, Database.getInstance().getFileManager().ItemCnt(0));
     }
 
+    /** Issue 25: a rubric moved to another desktop takes its polarity along. */
+    @Test(timeout = 60000)
+    public void movedRubricKeepsItsPolarity() throws Exception {
+        Add("Head, pain, left side");
+        Popup("Move to desktops", "Head, pain, left side");
+        final DesktopsDialog md = WaitFor(DesktopsDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            ((JCheckBox) Find(md, "Desktop2")).doClick();
+            Ok(md);
+        });
+        WaitUntil(() -> Database.getInstance().getFileManager().ItemCnt(0) == 0);
+        assertEquals(2, Database.getInstance().getFileManager().ItemCnt(1));
+    }
+
     @Test(timeout = 60000)
     public void fullResultsShowTheSameRankingAndExportIt() throws Exception {
         AddCase();
