@@ -235,22 +235,12 @@ public class CaseJobsTest {
         });
         WaitUntil(() -> view.GetDesktopName(0).equals("Headache"));
 
-        Popup("Copy to desktops", "Head, pain");
-        final DesktopsDialog dd = WaitFor(DesktopsDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            ((JCheckBox) Find(dd, "Desktop2")).doClick();
-            Ok(dd);
-        });
+        ToDesktop("Copy to desktops", "Head, pain", "Desktop2");
         WaitUntil(() -> Database.getInstance().getFileManager().ItemCnt(1) == 1);
         assertEquals(1, Database.getInstance().getFileManager().ItemCnt(0));
 
         SwingUtilities.invokeAndWait(() -> view.SetDesktops(new int[]{1}));
-        Popup("Move to desktops", "Head, pain");
-        final DesktopsDialog md = WaitFor(DesktopsDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            ((JCheckBox) Find(md, "Desktop3")).doClick();
-            Ok(md);
-        });
+        ToDesktop("Move to desktops", "Head, pain", "Desktop3");
         WaitUntil(() -> Database.getInstance().getFileManager().ItemCnt(2) == 1);
         assertEquals(0, Database.getInstance().getFileManager().ItemCnt(1));
 
@@ -263,12 +253,7 @@ public class CaseJobsTest {
     @Test(timeout = 60000)
     public void movedRubricKeepsItsPolarity() throws Exception {
         Add("Head, pain, left side");
-        Popup("Move to desktops", "Head, pain, left side");
-        final DesktopsDialog md = WaitFor(DesktopsDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            ((JCheckBox) Find(md, "Desktop2")).doClick();
-            Ok(md);
-        });
+        ToDesktop("Move to desktops", "Head, pain, left side", "Desktop2");
         WaitUntil(() -> Database.getInstance().getFileManager().ItemCnt(0) == 0);
         assertEquals(2, Database.getInstance().getFileManager().ItemCnt(1));
     }
@@ -432,6 +417,16 @@ public class CaseJobsTest {
             }
         });
         return rows;
+    }
+
+    /** The case tree popup's copy or move of the rubric, to the one desktop ticked in the dialog it opens. */
+    private void ToDesktop(final String cmd, final String rubric, final String desktop) throws Exception {
+        Popup(cmd, rubric);
+        final DesktopsDialog dd = WaitFor(DesktopsDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            ((JCheckBox) Find(dd, desktop)).doClick();
+            Ok(dd);
+        });
     }
 
     /** Selects these rubrics in the case tree and chooses cmd from its popup menu (later, as a dialog may open). */
