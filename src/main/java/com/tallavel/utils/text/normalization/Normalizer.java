@@ -96,7 +96,7 @@ public class Normalizer {
         }
         else if ( match.getValue() == END_REMOVAL ) {
           removeText = false;
-          x += match.getPattern().length();
+          x += match.getPattern().length() - 1;
         }
         else {
           String replacement = replaceMap.get(match.getPattern());
