@@ -84,9 +84,9 @@ public final class FloatDimension
     @Override
     public int hashCode()
     {
-        // Keeps identity hashing, so two instances that equals() deems equal usually hash
-        // differently and will not match as keys in a hash-based collection.
-        return super.hashCode();
+        // equals() compares within a tolerance, so any values may be chained into equality;
+        // a single shared hash keeps equal instances hashing alike.
+        return 0;
     }
     
     @Override
