@@ -29,9 +29,9 @@ public class RepertorizationGrade implements Comparable<RepertorizationGrade> {
             // A null argument is treated as equal rather than throwing.
             return 0;
         }
-        // Truncates the difference toward zero, so grades less than 1 apart compare as equal; for
-        // example, 2.7 against 2.0 gives 0.
-        return (int)(grade - o.grade);
+        // Orders by grade value, so grades less than 1 apart still compare as different; for
+        // example, 2.7 against 2.0 gives a positive result.
+        return Double.compare(grade, o.grade);
     }
 
 

@@ -15,16 +15,14 @@ public class RepertorizationGradeTest {
 
     @Test
     public void compareTo_LeftHigher_ReturnsPositive() {
-        // Relies on the result being the truncated difference, 2 - 1 = 1, rather than any positive
-        // value.
+        // Relies on the result being Double.compare's 1 rather than any positive value.
         Assert.assertEquals(1, new RepertorizationGrade(2d, "1").compareTo(new RepertorizationGrade(1d, "2")));
     }
     
     @Test
     public void compareTo_LeftLower_ReturnsNegative() {
-        // Relies on the result being the truncated difference, 2 - 4 = -2, rather than any
-        // negative value.
-        Assert.assertEquals(-2, new RepertorizationGrade(2d, "1").compareTo(new RepertorizationGrade(4d, "2")));
+        // Relies on the result being Double.compare's -1 rather than any negative value.
+        Assert.assertEquals(-1, new RepertorizationGrade(2d, "1").compareTo(new RepertorizationGrade(4d, "2")));
     }
 
     @Test
