@@ -63,8 +63,8 @@ public class RepertoryUtils {
                     });
                 }
             }
-            service.shutdown();
         } finally {
+            service.shutdown();
             while (service.isTerminated() == false) {
                 try {
                     service.awaitTermination(1, TimeUnit.SECONDS);
