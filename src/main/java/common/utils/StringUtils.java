@@ -60,7 +60,7 @@ public class StringUtils {
 			if (pos1 == -1 || pos2 == -1) {
 				break;
 			}
-			text = text.substring(0, pos1) + text.substring((pos2 + 1), text.length());
+			text = text.substring(0, pos1) + text.substring((pos2 + end.length()), text.length());
 			pos = pos2 - (pos2 - pos1);
 		}
 		return text;
@@ -297,7 +297,7 @@ public class StringUtils {
 				pos = -1;
 			}
 			if (case_sensitive) {
-				pos = text.indexOf(orig, prevpos + 1);
+				pos = text.indexOf(orig, prevpos);
 			} else {
 				pos = text.toLowerCase().indexOf(orig.toLowerCase(), prevpos);
 			}
@@ -340,7 +340,7 @@ public class StringUtils {
 				nonEmptyValues.add(value);
 			}
 		}
-		return nonEmptyValues.toArray(new String[1]);
+		return nonEmptyValues.toArray(new String[0]);
 
 	}
 
