@@ -956,9 +956,8 @@ public final class BookView extends JPanel implements DragGestureListener, Trans
       bookview.SetStyle( PACKAGE_4GRADES, STYLE_SYMPTOM_COMMENT, new Font( fontName, Font.PLAIN, 9 ), new Color( 255, 255, 255 ), new Color( 100, 100, 100 ), TEXT_EFFECT_NONE );
       bookview.SetStyle( PACKAGE_5GRADES, STYLE_SYMPTOM_COMMENT, new Font( fontName, Font.PLAIN, 9 ), new Color( 255, 255, 255 ), new Color( 100, 100, 100 ), TEXT_EFFECT_NONE );
 
-      // This adds 10 to the stored size increment, which must stay within -3 to +5, so it is
-      // applied only when the stored value is at most -5.
-      bookview.SetFontSize( 10 );
+      // This applies the stored size increment, kept within -3 to +5, to the fonts just created.
+      bookview.SetFontSize( 0 );
       return bookview;
       }
 
@@ -1127,6 +1126,7 @@ public final class BookView extends JPanel implements DragGestureListener, Trans
       start_rem_id = end_rem_id;
       // The history stores page start indices so PrevPage can step back; index 0 is seeded in the
       // constructor.
+      history.subList( current_page + 1, history.size() ).clear();
       history.add( start_sym_id );
       current_page++;
       repaint();
@@ -1287,7 +1287,7 @@ public final class BookView extends JPanel implements DragGestureListener, Trans
                   ps_posx = text_rectangles.get( ps_current_print_area ).x;
                   if ( ref_id <= 0 )
                      {
-                     ri = PaintSymptom( main_form.getFrame(), g, ps_posx, ps_posy, text_rectangles.get( ps_current_print_area ), ss, pd, false, ref_id * -1, (display_type == DISPLAY_TYPE_TREE), end_ref_id );
+                     ri = PaintSymptom( main_form.getFrame(), g, ps_posx, ps_posy, text_rectangles.get( ps_current_print_area ), ss, pd, false, 0, (display_type == DISPLAY_TYPE_TREE), ref_id * -1 );
                      ps_posy = ri.rem_id;
                      continue;
                      }

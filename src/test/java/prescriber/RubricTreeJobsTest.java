@@ -9,6 +9,7 @@ import common.utils.UIUtils;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.MouseInfo;
 import java.awt.Point;
 import java.awt.Window;
@@ -224,6 +225,22 @@ public class RubricTreeJobsTest {
         Command(view, "BookView");
         WaitUntil(() -> Drawn(view.SymptomTreeBook).contains("Mind, fear"));
         assertTrue(Drawn(view.SymptomTreeBook).contains("Head, pain"));
+    }
+
+    /** A new book view, such as the hover hint's, takes the font size stored by an earlier one. */
+    @Test(timeout = 60000)
+    public void aNewBookViewTakesTheStoredFontSize() throws Exception {
+        final int size = FirstFont(view.SymptomTreeBook).getSize();
+        Configuration.getInstance().setBookViewFontSize(2);
+        final AtomicReference<BookView> bv = new AtomicReference<BookView>();
+        SwingUtilities.invokeAndWait(() -> bv.set(BookView.getBookView(view)));
+        assertEquals(size + 2, FirstFont(bv.get()).getSize());
+    }
+
+    private static Font FirstFont(final BookView bv) throws Exception {
+        final Field f = BookView.class.getDeclaredField("styles");
+        f.setAccessible(true);
+        return ((List<List<BookView.Style>>) f.get(bv)).get(0).get(0).font;
     }
 
     @Test(timeout = 60000)
