@@ -802,7 +802,7 @@ final class RepertorizationResults {
                 // past the polarity rows. When polarities are present, the row is fixed at three
                 // rows above them, whatever the summary setting.
                 int val_row = (table.getRowCount() - 2 - polarity_rubrics);
-                if (!Configuration.getInstance().getDisplayValueSymmaryInRepertorization()) { val_row -= 1; }
+                if (!Configuration.getInstance().getDisplayValueSymmaryInRepertorization()) { val_row += 1; }
                 if (contains_polarities) { val_row = (table.getRowCount() - 3 - polarity_rubrics); }
 
                 // A remedy is bold and blue when its total equals max_cnt, either as a plain value

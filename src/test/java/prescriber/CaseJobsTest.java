@@ -274,6 +274,26 @@ public class CaseJobsTest {
         assertTrue(text, text.matches("(?s).*Acon\\. +Bell\\. +Nux-v\\..*"));
     }
 
+    /** Without the value row the count row is the last one: the remedy in the most rubrics is marked. */
+    @Test(timeout = 60000)
+    public void theRemedyInMostRubricsIsMarkedWithoutTheValueRow() throws Exception {
+        Configuration.getInstance().setDisplayValueSymmaryInRepertorization(false);
+        Add("Head, pain");
+        Add("Mind, anxiety");
+        Command(view, "FullResults");
+        final JTable t = WaitFor(RepertorizationResultsDialog.class).GetResults().get(0).ResultTable;
+        final List<String> marked = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int c = 0; c < t.getColumnCount(); c++) {
+                final Object name = t.getColumnModel().getColumn(c).getHeaderValue();
+                if (t.getTableHeader().getDefaultRenderer().getTableCellRendererComponent(t, name, false, false, -1, c).getFont().isBold()) {
+                    marked.add(name.toString());
+                }
+            }
+        });
+        assertEquals(Arrays.asList("Acon."), marked);
+    }
+
     /** The results window's export button, written to the file the chooser is given: the text written. */
     private String Export(final RepertorizationResultsDialog rrd) throws Exception {
         final File export = new File(home + "export.txt");
