@@ -523,7 +523,7 @@ public final class SearchResultDialog extends javax.swing.JFrame {
 
     /**
      * Runs on key release, after the tree has applied the key to its selection, so the copied list
-     * matches what the user sees. Every key release rebuilds the list and hands it to the
+     * matches what the user sees. A Ctrl+C release rebuilds the list and hands it to the
      * clipboard helper, including an empty list when nothing is selected. Ctrl+C is returned early
      * in the key-pressed handler so that the tree's own copy action is not interfered with there.
      */
@@ -531,6 +531,9 @@ public final class SearchResultDialog extends javax.swing.JFrame {
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             final ArrayList<SelectedSymptomItem> temp = main_editor.AddSelectedItemsList(SymptomTree);
             main_editor.AddSelectedItemsToRemSymptomTree(null, null, -1, temp, null, null);
+        }
+        if (!(evt.isControlDown() && evt.getKeyCode() == KeyEvent.VK_C)) {
+            return;
         }
         final ArrayList<SelectedSymptomItem> selected_symptoms = new ArrayList<>();
         if (this.SymptomTree.getSelectionCount() != 0) {

@@ -26,6 +26,7 @@ import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -338,8 +339,13 @@ public class CaseJobsTest {
             srd.SearchEdit.setText("anxiety");
             srd.PerformSearch();
             tree.setSelectionInterval(0, 1);
-            Key(tree, KeyEvent.VK_C, true);
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("kept"), null);
+            Key(tree, KeyEvent.VK_DOWN, true);
         });
+        // only Ctrl+C copies; other key releases leave the clipboard as it was
+        assertEquals("kept", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+        final KeyEvent copy = new KeyEvent(tree, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, KeyEvent.CHAR_UNDEFINED);
+        SwingUtilities.invokeAndWait(() -> Arrays.stream(tree.getKeyListeners()).forEach(kl -> kl.keyReleased(copy)));
         assertEquals("Mind, anxiety: Acon. 3, Nux-v. 2\nMind, anxiety, night: Acon. 2\n",
             Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
     }
