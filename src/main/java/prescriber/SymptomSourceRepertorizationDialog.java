@@ -62,9 +62,10 @@ public class SymptomSourceRepertorizationDialog extends javax.swing.JDialog {
         table.getTableHeader().getColumnModel().getColumn(0).setHeaderValue(Language.getInstance().getText(481));
         table.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
         table.getColumnModel().getColumn(0).setPreferredWidth(250);
-        // Column 1 exists only when there is at least one group; with no combinations this call
-        // fails on the missing column.
-        table.getColumnModel().getColumn(1).setPreferredWidth(100);
+        // Column 1 exists only when there is at least one group, so its width is set only then.
+        if (table.getColumnCount() > 1) {
+            table.getColumnModel().getColumn(1).setPreferredWidth(100);
+        }
         
         JScrollPane scrollPane = new JScrollPane(table);
         jSplitPane1.setTopComponent(scrollPane);
