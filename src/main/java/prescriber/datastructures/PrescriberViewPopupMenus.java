@@ -37,7 +37,7 @@ public class PrescriberViewPopupMenus
 	//--------------------------------------------------------------------------------------------------------------------------------
 	public static void initPopupMenu_RepertoryTree()
 	{
-		PopupMenu_RemedyName = new JPopupMenu();		
+		PopupMenu_RepertoryTree.removeAll();
 	}
 	
 	//--------------------------------------------------------------------------------------------------------------------------------
