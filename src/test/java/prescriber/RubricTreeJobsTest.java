@@ -96,6 +96,13 @@ public class RubricTreeJobsTest {
         WaitUntil(() -> pain.getChildCount() == 3);
         SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(pain.getPath())));
         assertEquals(Arrays.asList("left side {2} [1]", "right side {3} [1]", "throbbing {4} [2]"), Children(pain));
+
+        // a second expansion rebuilds the children in place of adding them again
+        final Object first = pain.getChildAt(0);
+        SwingUtilities.invokeAndWait(() -> tree.collapsePath(new TreePath(head.getPath())));
+        SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(head.getPath())));
+        WaitUntil(() -> pain.getChildCount() > 3 || pain.getChildCount() == 3 && pain.getChildAt(0) != first);
+        assertEquals(Arrays.asList("left side {2} [1]", "right side {3} [1]", "throbbing {4} [2]"), Children(pain));
     }
 
     @Test(timeout = 60000)

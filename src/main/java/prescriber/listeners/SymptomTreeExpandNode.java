@@ -137,6 +137,11 @@ public class SymptomTreeExpandNode {
 		        {
 		            if (!tempsym.is_crossreference)
 		            {
+		                tempn.removeAllChildren();
+		                if(Configuration.getInstance().GetDisplayCrossReferences())
+		                {
+		                	addReferencesToChild(tempn, tempsym);
+		                }
 		                RecAddChildren(getRepertory().getSymptomManager().GetSymptomIndex(
 		                        tempsym.getSymName()), (DefaultMutableTreeNode) di
 		                        .getChildAt(x), false);
