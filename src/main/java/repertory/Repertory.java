@@ -249,6 +249,9 @@ public final class Repertory implements Serializable {
             if (temp.charAt(x) == '(') {
                 bracket = true;
                 final int pos = temp.indexOf(")", x);
+                if (pos == -1) {
+                    return StringFactory.s_("#$$#63#$$#6@#99#68#$@5#$$3#88#88#79#73#94#$0#89#69#95#88#73#79#$0#76#69#88#7$#75#94#$0") + temp.substring(x + 1);
+                }
                 final String srcs = temp.substring(x + 1, pos).trim();
                 final String[] spl = srcs.split(",");
                 final ArrayList<Integer> new_srcs = new ArrayList<Integer>();
@@ -308,6 +311,7 @@ public final class Repertory implements Serializable {
                                     if (s == null) {
                                         return StringFactory.s_("#$$#63#$$#6@#$@0#79#$$5#$@3#78#83#$0#93#67#94#66#$0#89#66#69#88#94#73#95#94#$0") + temp_rem + StringFactory.s_("#$0#$@@#69#$@3#89#$0#$$@#$$3#94#$0#79#8@#67#89#94");
                                     }
+                                    temp_rem = s;
                                 } else {
                                     temp_rem = temp_rem + ".";
                                 }
@@ -743,7 +747,7 @@ public final class Repertory implements Serializable {
                 } else {
                     pos = symptom.indexOf(clean_keyword, pos + 1);
                 }
-                if (pos != -1 && pos >= 1) {
+                if (pos != -1) {
                     if (pos + clean_keyword.length() == symptom.length() || StringUtils.isCharNonAlphabetical(symptom.charAt(pos + clean_keyword.length()))) {
                         positions.add(pos);
                     }
@@ -1242,11 +1246,6 @@ public final class Repertory implements Serializable {
                     rightToLeftAlignment = true;
                 }
             }
-            if (tempx != null) {
-                if (tempx.equals("X")) {
-                    can_edit = false;
-                }
-            }
             tempx = StringUtils.readTag(file_content, TagConstants.REPERTORY_DESCRIPTOR_USE_EXPAND_BRANCHES_START, TagConstants.REPERTORY_DESCRIPTOR_USE_EXPAND_BRANCHES_END, 0);
             if (tempx != null) {
                 if (tempx.equals("X")) {
@@ -1465,6 +1464,9 @@ public final class Repertory implements Serializable {
                 for (int x = 0; x < symptoms.size(); x++) {
                     if (symptoms.get(x) != null) {
                         final RemSymptom rs = getRemSymptomManager().GetRemSymptom(x, true, false);
+                        if (rs == null || rs.items == null) {
+                            continue;
+                        }
                         for (int y = 0; y < rs.items.size(); y++) {
                             if (rs.items.get(y).rem_id == (int) remid) {
                                 if (rs.items.get(y).rem_grade >= grade) {

@@ -115,6 +115,9 @@ public class RubricTreeJobsTest {
         assertEquals(4, Children(view.SymptomTree.getModel().getRoot()).size());
         Search("pain -left");
         assertEquals(3, Children(view.SymptomTree.getModel().getRoot()).size());
+        // a trailing dot ends the word, also where it opens the rubric
+        Search("head.");
+        assertEquals(5, Children(view.SymptomTree.getModel().getRoot()).size());
         // phrases of several words, each word anywhere in the rubric; the synonym of fear
         Search("side left; anxiety night");
         assertEquals(Arrays.asList("Head, pain, left side {2} [1]", "Mind, anxiety, night {7} [1]"), Children(view.SymptomTree.getModel().getRoot()));
