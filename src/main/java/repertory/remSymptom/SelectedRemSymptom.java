@@ -45,10 +45,9 @@ public final class SelectedRemSymptom implements Comparable<SelectedRemSymptom> 
 	public int compareTo( SelectedRemSymptom s ) {
 		Remedy r = s.remedy;
 		if( r == null ) return 0;
-		// When the remedy SC on either side is null this returns -1, so the ordering is not
-		// symmetric for such entries.
-		if( remedy.getRemSC() == null ) return -1;
-		if( r.getRemSC() == null ) return -1;
+		// Entries whose remedy SC is null sort before those that have one.
+		if( remedy.getRemSC() == null ) return r.getRemSC() == null ? 0 : -1;
+		if( r.getRemSC() == null ) return 1;
 		return remedy.getRemSC().compareTo( r.getRemSC() );
 	}
 
