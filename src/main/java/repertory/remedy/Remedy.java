@@ -69,7 +69,8 @@ public final class Remedy implements Comparable<Remedy>, Serializable {
      * Compares this remedy to another remedy.
      * @param obj the other remedy you wish to compare to.
      * @return Returns a negative number, 0 or a positive number if this remedy is less than, equal to,
-     * or more than the other remedy. A null remedy compares as equal; a missing short cut compares as less.
+     * or more than the other remedy. A null remedy compares as equal; a missing short cut compares as less
+     * than a present one, and two missing short cuts compare as equal.
      * Remedies are compared by their short cut name.
      */
     public int compareTo(Remedy obj) {
@@ -78,13 +79,12 @@ public final class Remedy implements Comparable<Remedy>, Serializable {
         if (obj == null) {
             return 0;
         }
-        // A missing short cut on either side gives -1, so two remedies without short cuts each
-        // sort before the other and the order is not consistent.
+        // A missing short cut sorts before a present one; two missing short cuts are equal.
         if (shortCut == null) {
-            return -1;
+            return (obj.shortCut == null) ? 0 : -1;
         }
         if (obj.shortCut == null) {
-            return -1;
+            return 1;
         }
         return shortCut.compareTo(obj.shortCut);
     }
@@ -111,7 +111,7 @@ public final class Remedy implements Comparable<Remedy>, Serializable {
     @Override
     public int hashCode() {
         // Hashing uses only the short cut, which keeps it consistent with equals; a remedy with no
-        // short cut throws here.
-        return shortCut.hashCode();
+        // short cut hashes to 0.
+        return (shortCut == null) ? 0 : shortCut.hashCode();
     }
 }
