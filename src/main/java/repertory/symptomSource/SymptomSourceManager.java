@@ -68,14 +68,14 @@ public class SymptomSourceManager implements Serializable {
           System.out.println(x);
           ex.printStackTrace();
         }
-        // The count is a signed byte, so a stored length above 127 reads back as negative and that
-        // loop adds nothing.
-        byte len = data_in.readByte();
+        // The count is read as an unsigned byte, so stored lengths from 0 to 255 read back as
+        // written.
+        int len = data_in.readUnsignedByte();
         ArrayList<Integer> syms = new ArrayList<Integer>();
         for (int y = 0; y < len; y++) {
           syms.add(data_in.readInt());
         }
-        len = data_in.readByte();
+        len = data_in.readUnsignedByte();
         ArrayList<Integer> negativeSyms = new ArrayList<Integer>();
         for (int y = 0; y < len; y++) {
           negativeSyms.add(data_in.readInt());
@@ -221,7 +221,7 @@ public class SymptomSourceManager implements Serializable {
     ArrayList<SymptomSourceSummary> summary = new ArrayList<SymptomSourceSummary>();
 
     for (int x = 0; x < symptom_sources.size(); x++) {
-      if (symptom_sources.get(x).getRemedy().id == remId) {
+      if (symptom_sources.get(x) != null && symptom_sources.get(x).getRemedy() != null && symptom_sources.get(x).getRemedy().id == remId) {
         for (int z = 0; z < symptom_sources.get(x).getSymptoms().length; z++) {
           boolean fnd = false;
           for (int y = 0; y < summary.size(); y++) {
@@ -431,15 +431,15 @@ public class SymptomSourceManager implements Serializable {
 
         ArrayList<Integer> syms = repertory.getSymptomReferenceManager().getSymptomContentParents(symIDs.get(x).getId());
 
+        // The flag is reset once per searched symptom, so a symptom counts as missing only when
+        // none of its parent ids has a positive match.
+        fnd = false;
         for (int i = 0; i < syms.size(); i++) {
           for (int y = 0; y < ss.getNegativeSymptoms().length; y++) {
             if (syms.get(i) == ss.getNegativeSymptoms()[y].getId()) {
               negative.add(ss.getNegativeSymptoms()[y]);
             }
           }
-          // The flag is reset for each parent id, so a symptom counts as missing only when its
-          // last parent id has no positive match.
-          fnd = false;
           for (int y = 0; y < ss.getSymptoms().length; y++) {
             if (syms.get(i) == ss.getSymptoms()[y].getId()) {
               fnd = true;
@@ -508,7 +508,7 @@ public class SymptomSourceManager implements Serializable {
     ArrayList<SymptomSourceResult> results = new ArrayList<>();
 
     for (int x = 0; x < this.symptom_sources.size(); x++) {
-      if (this.symptom_sources.get(x).getRemedy().id == remID) {
+      if (this.symptom_sources.get(x) != null && this.symptom_sources.get(x).getRemedy() != null && this.symptom_sources.get(x).getRemedy().id == remID) {
         boolean fnd = false;
 
         for (int y = 0; y < this.symptom_sources.get(x).getNegativeSymptoms().length; y++) {
