@@ -26,7 +26,7 @@ public class PDFInfoBookmarkTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  /** J20: a bookmark added through AddBookmarkDialog is listed by BookmarkList and is there after a reload (the pack's sections stay single) */
+  /** A bookmark added through AddBookmarkDialog is listed by BookmarkList and is there after a reload (the pack's sections stay single) */
   @Test(timeout = 60000)
   public void bookmarkIsListedAndKept() throws Exception {
     final String password = "Kbookmark-test";
@@ -78,7 +78,7 @@ public class PDFInfoBookmarkTest {
     return frame;
   }
 
-  /** Issue 16: with a record selected (only its pages shown) a bookmark names, stores and goes to the book's page */
+  /** With a record selected (only its pages shown) a bookmark names, stores and goes to the book's page */
   @Test(timeout = 60000)
   public void bookmarkInSelectedRecordKeepsBookPage() throws Exception {
     Passwords.setPasswords(Arrays.asList("Kbookmark-test"));
@@ -101,7 +101,7 @@ public class PDFInfoBookmarkTest {
     assertEquals(0, pdf.GetPageNr());
   }
 
-  /** Issue 22: in Belladonna's record (one page) the Right key and a search keep the position inside the record's pages */
+  /** In Belladonna's record (one page) the Right key and a search keep the position inside the record's pages */
   @Test(timeout = 60000)
   public void keysAndSearchStayInSelectedRecord() throws Exception {
     Passwords.setPasswords(Arrays.asList("Kbookmark-test"));

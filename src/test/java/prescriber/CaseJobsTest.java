@@ -60,7 +60,7 @@ import prescriber.datastructures.RemSymptomTreePopupMenu;
 import repertory.Database;
 import repertory.SampleData;
 
-/** Issue 7: the case on the desktops, repertorization, results, export, case files and clipboard, behind the licence. */
+/** The case on the desktops, repertorization, results, export, case files and clipboard, behind the licence. */
 public class CaseJobsTest {
 
     @Rule
@@ -137,7 +137,7 @@ public class CaseJobsTest {
         WaitUntil(() -> QuickTable().size() == 3 && QuickTable().get(1).startsWith("Nux-v."));
     }
 
-    /** Issue 14: a rubric, with its polarity, that the first active desktop holds still reaches the second. */
+    /** A rubric, with its polarity, that the first active desktop holds still reaches the second. */
     @Test(timeout = 60000)
     public void aRubricReachesEachActiveDesktopThatLacksIt() throws Exception {
         AddLeftSideOnTwoDesktops();
@@ -145,7 +145,7 @@ public class CaseJobsTest {
         assertEquals(2, Database.getInstance().getFileManager().ItemCnt(1));
     }
 
-    /** Issue 21: the view of all desktops has one row for the polarity rubric that two desktops hold. */
+    /** The view of all desktops has one row for the polarity rubric that two desktops hold. */
     @Test(timeout = 60000)
     public void allDesktopsViewHasOneRowForAPolarityRubricOnTwoDesktops() throws Exception {
         AddLeftSideOnTwoDesktops();
@@ -165,7 +165,7 @@ public class CaseJobsTest {
         assertEquals(Arrays.asList("Mind, anxiety [#1#]", "(M) Head, pain, merged [#1#]"), Arrays.asList(fixed.getValueAt(0, 1), fixed.getValueAt(1, 1)));
     }
 
-    /** "Head, pain, left side" brings its polarity "right side": the results paint and export it (issue 21). */
+    /** "Head, pain, left side" brings its polarity "right side": the results paint and export it. */
     @Test(timeout = 60000)
     public void fullResultsWithAPolarityRubricPaintAndExport() throws Exception {
         AddCase();
@@ -196,7 +196,7 @@ public class CaseJobsTest {
         assertEquals(Arrays.asList("Bell. 2 4", "Nux-v. 2 3"), QuickTable());
     }
 
-    /** Issue 21: Merge on a merged rubric in the results toolbar unmerges it in the results too. */
+    /** Merge on a merged rubric in the results toolbar unmerges it in the results too. */
     @Test(timeout = 60000)
     public void theResultsToolbarUnmergeShowsInTheResults() throws Exception {
         AddCase();
@@ -250,7 +250,7 @@ public class CaseJobsTest {
         assertEquals(1, Database.getInstance().getFileManager().ItemCnt(0));
     }
 
-    /** Issue 25: a rubric moved to another desktop takes its polarity along. */
+    /** A rubric moved to another desktop takes its polarity along. */
     @Test(timeout = 60000)
     public void movedRubricKeepsItsPolarity() throws Exception {
         Add("Head, pain, left side");
@@ -350,7 +350,7 @@ public class CaseJobsTest {
             Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
     }
 
-    /** Issue 17: the first click of a double-click on a remedy's header must not rebuild the tables under the second. */
+    /** The first click of a double-click on a remedy's header must not rebuild the tables under the second. */
     @Test(timeout = 60000)
     public void doubleClickOnARemedyHeaderOfTheFullResultsOpensIt() throws Exception {
         AddCase();
@@ -369,7 +369,7 @@ public class CaseJobsTest {
         assertTrue(WaitFor(ReversedMMDialog.class).getTitle().endsWith(" - Belladonna"));
     }
 
-    /** Issue 17: Save again keeps the name the case was saved under, which ends with the case file extension. */
+    /** Save again keeps the name the case was saved under, which ends with the case file extension. */
     @Test(timeout = 60000)
     public void savingAnOpenCaseAgainReplacesItsFile() throws Exception {
         Add("Head, pain");

@@ -69,7 +69,7 @@ public class MateriaMedicaBrowserTest {
     done.await();
   }
 
-  /** J17/J20: packs load from the list file at start; a remedy click in the main window opens its record here */
+  /** Packs load from the list file at start; a remedy click in the main window opens its record here */
   @Test(timeout = 60000)
   public void remedyClickOpensItsRecord() throws Exception {
     String desc = MMPacks.writeRtfPack(new File(home, "mm"));
@@ -84,7 +84,7 @@ public class MateriaMedicaBrowserTest {
     assertTrue(browser.TextPane.getDocument().getText(0, browser.TextPane.getDocument().getLength()).contains("Throbbing head pain"));
   }
 
-  /** J20/J21: an RTF pack imported and indexed; the search lists the sentences holding both words */
+  /** An RTF pack imported and indexed; the search lists the sentences holding both words */
   @Test(timeout = 60000)
   public void searchFindsSentencesInRtfPack() throws Exception {
     final String desc = MMPacks.writeRtfPack(new File(home, "mm"));
@@ -104,7 +104,7 @@ public class MateriaMedicaBrowserTest {
     assertEquals(0, browser.ResultList.getModel().getSize());
   }
 
-  /** J20: a PDF pack shows its pages; a search moves to and marks the page found */
+  /** A PDF pack shows its pages; a search moves to and marks the page found */
   @Test(timeout = 60000)
   public void pdfPackShowsPagesAndSearches() throws Exception {
     String desc = MMPacks.writePdfPack(new File(home, "book"), Passwords.getPasswords(), SampleData.PASSWORD);
@@ -130,7 +130,7 @@ public class MateriaMedicaBrowserTest {
     done.await();
   }
 
-  /** Issue 16: a PDF pack search with no hits lists nothing, not the previous search's record */
+  /** A PDF pack search with no hits lists nothing, not the previous search's record */
   @Test(timeout = 60000)
   public void pdfSearchWithoutHitsListsNothing() throws Exception {
     String desc = MMPacks.writePdfPack(new File(home, "book"), Passwords.getPasswords(), SampleData.PASSWORD);
@@ -143,7 +143,7 @@ public class MateriaMedicaBrowserTest {
     assertEquals(0, browser.ResultList.getModel().getSize());
   }
 
-  /** Issue 16: "Select book categories", OK with every category checked, keeps the pack that has no category */
+  /** "Select book categories", OK with every category checked, keeps the pack that has no category */
   @Test(timeout = 60000)
   public void categoriesKeepPackWithoutCategory() throws Exception {
     final String rtf = MMPacks.writeRtfPack(new File(home, "mm"));
@@ -158,7 +158,7 @@ public class MateriaMedicaBrowserTest {
     assertEquals(2, browser.PackCombo.getItemCount());
   }
 
-  /** Issue 16: a pack whose descriptor is missing is not imported (the same check and message as import all) */
+  /** A pack whose descriptor is missing is not imported (the same check and message as import all) */
   @Test(timeout = 60000)
   public void importOfMissingPackIsRefused() throws Exception {
     openEmpty();
@@ -166,7 +166,7 @@ public class MateriaMedicaBrowserTest {
     assertEquals(0, Database.getInstance().getMateriaMedicaData().size());
   }
 
-  /** Issue 22: a file that is no pack descriptor is refused with the same message as a missing one */
+  /** A file that is no pack descriptor is refused with the same message as a missing one */
   @Test(timeout = 60000)
   public void importOfNonPackIsRefused() throws Exception {
     File notPack = new File(home, "notes.xml");
@@ -175,7 +175,7 @@ public class MateriaMedicaBrowserTest {
     MMPacks.onEdt(() -> assertEquals(Language.getInstance().getText(21), browser.ImportPack(notPack.getAbsolutePath())));
   }
 
-  /** J21: a pack imported (import all) and removed again leaves the materia medica list file as it was */
+  /** A pack imported (import all) and removed again leaves the materia medica list file as it was */
   @Test(timeout = 60000)
   public void addAndRemoveKeepsListFile() throws Exception {
     File list = new File(home + SampleData.MM_LIST_FILE);

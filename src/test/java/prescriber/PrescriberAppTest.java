@@ -27,7 +27,7 @@ import org.junit.rules.TemporaryFolder;
 
 import repertory.Database;
 
-/** J1: the start without a licence offers request / enter / DEMO / exit; DEMO opens the main window. */
+/** The start without a licence offers request / enter / DEMO / exit; DEMO opens the main window. */
 public class PrescriberAppTest {
 
     @Rule

@@ -26,7 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import repertory.Database;
 import repertory.SampleData;
 
-/** J2: behind the licence (the test's own password), the repertory list: switch, add, remove. */
+/** Behind the licence (the test's own password), the repertory list: switch, add, remove. */
 public class PrescriberViewTest {
 
     @Rule

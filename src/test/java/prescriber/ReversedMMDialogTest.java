@@ -26,7 +26,7 @@ public class ReversedMMDialogTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  /** J16: the rubrics of a remedy, narrowed by grade; two remedies in the same / in different rubrics */
+  /** The rubrics of a remedy, narrowed by grade; two remedies in the same / in different rubrics */
   @Test(timeout = 60000)
   public void listsRubricsOfRemedies() throws Exception {
     final ReversedMMDialog[] d = {open()};

@@ -50,7 +50,7 @@ import repertory.remSymptom.SelectedRemSymptom;
 import repertory.symptom.SelectedSymptomItem;
 import repertory.symptom.Symptom;
 
-/** Issue 6: rubric tree, search, history, search window, F1, footnotes and sources, on the sample repertory behind the licence. */
+/** Rubric tree, search, history, search window, F1, footnotes and sources, on the sample repertory behind the licence. */
 public class RubricTreeJobsTest {
 
     @Rule
@@ -229,7 +229,7 @@ public class RubricTreeJobsTest {
         assertEquals("Materia Medica Pura", table.getValueAt(0, 2));
     }
 
-    /** Issue 15: the book view of the whole tree reaches Mind and its cross-reference fear -> anxiety. */
+    /** The book view of the whole tree reaches Mind and its cross-reference fear -> anxiety. */
     @Test(timeout = 60000)
     public void bookViewOfTheWholeTreeReachesEveryChapter() throws Exception {
         Command(view, "BookView");
