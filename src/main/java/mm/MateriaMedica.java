@@ -1069,7 +1069,7 @@ public final class MateriaMedica implements Comparable<MateriaMedica> {
           mmi.additional_name = false;
           mmi.additional_position = 0;
           mmi.file_name = "";
-          mmi.remedy_name = ((PDFSection) pdf_info.GetSections().get(x)).name;
+          mmi.remedy_name = pdf_info.GetSections().get(x).name;
           data.add(mmi);
         }
       }

@@ -2931,9 +2931,9 @@ public final class PDFInfo
       try
       {
         if (jsp.getVerticalScrollBar().getModel().getMaximum() - jsp.getVerticalScrollBar().getModel().getExtent() == 0)
-          scroll_page_time = (int) (((long) scroll_page_time) * 1000L);
+          scroll_page_time = (int) (scroll_page_time * 1000L);
         else
-          scroll_page_time = (int) ((((long) scroll_page_time) * 1000L) / (jsp.getVerticalScrollBar().getModel().getMaximum() - jsp.getVerticalScrollBar().getModel().getExtent()));
+          scroll_page_time = (int) ((scroll_page_time * 1000L) / (jsp.getVerticalScrollBar().getModel().getMaximum() - jsp.getVerticalScrollBar().getModel().getExtent()));
       }
       catch (Exception ex)
       {
@@ -2977,7 +2977,7 @@ public final class PDFInfo
         {
           // contains is given the element of fileId, while the list holds Shorts.
           if (!pgs.contains(temp_result.get(y).fileId.get(z)))
-            pgs.add((short) temp_result.get(y).fileId.get(z));
+            pgs.add(temp_result.get(y).fileId.get(z));
         }
       }
       SetSearchResults(pgs, wrd, temp_result);

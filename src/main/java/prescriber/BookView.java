@@ -551,7 +551,7 @@ public final class BookView extends JPanel implements DragGestureListener, Trans
                   Symptom s = to.symptom;
                   // Failures while adding the symptom are ignored, so a double-click may have no
                   // effect.
-                  final SelectedSymptomItem ssi = (SelectedSymptomItem) PrescriberView.GetSelectedSymptomsForListDialog( main_form.getFrame(), s ).get( 0 );
+                  final SelectedSymptomItem ssi = PrescriberView.GetSelectedSymptomsForListDialog( main_form.getFrame(), s ).get( 0 );
                   final ArrayList<SelectedSymptomItem> sx = new ArrayList<SelectedSymptomItem>();
                   sx.add( ssi );
                   main_form.AddSelectedItemsToRemSymptomTree( null, null, -1, sx, null, null );
@@ -1426,7 +1426,7 @@ public final class BookView extends JPanel implements DragGestureListener, Trans
          }
       // This takes the first element without a size check, so the lookup is expected to always
       // return at least one item.
-      ssi = (SelectedSymptomItem) PrescriberView.GetSelectedSymptomsForListDialog( parent, s.symptom ).get( 0 );
+      ssi = PrescriberView.GetSelectedSymptomsForListDialog( parent, s.symptom ).get( 0 );
       Collections.sort( ssi.remsymptoms );
 
       int ref[] = new int[0];

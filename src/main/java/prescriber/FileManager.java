@@ -114,7 +114,7 @@ public final class FileManager {
         }
         int[] result = new int[temp.size()];
         for (int x = 0; x < temp.size(); x++) {
-            result[x] = (int) temp.get(x);
+            result[x] = temp.get(x);
         }
         return result;
     }
@@ -603,7 +603,7 @@ public final class FileManager {
                                 new_rr.RemName = selectedSymptoms.get(x).remsymptoms.get(y).remedy.getRemName();
                                 new_rr.display_grade = selectedSymptoms.get(x).remsymptoms.get(y).displayGrade;
                                 if (!polarity) {
-                                    new_rr.value = (double) (Configuration.getInstance().GetSymptomGradeValue(selectedSymptoms.get(x).symptom_grade) * selectedSymptoms.get(x).remsymptoms.get(y).RemGrade);
+                                    new_rr.value = Configuration.getInstance().GetSymptomGradeValue(selectedSymptoms.get(x).symptom_grade) * selectedSymptoms.get(x).remsymptoms.get(y).RemGrade;
                                 }
                                 else {
                                     if (selectedSymptoms.get(x).remsymptoms.get(y).RemGrade > 0.68) {

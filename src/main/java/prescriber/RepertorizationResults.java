@@ -1226,9 +1226,9 @@ final class RepertorizationResults {
                     temps = firstrow[ResultTable.columnAtPoint(e.getPoint())];
 
                     for (int x = 0; x < Database.getInstance().getFileManager().GetSelectedSymptoms().size(); x++) {
-                        for (int y = 0; y < ((SelectedSymptomItem) Database.getInstance().getFileManager().GetSelectedSymptoms().get(x)).remsymptoms.size(); y++) {
-                            if (((SelectedSymptomItem) Database.getInstance().getFileManager().GetSelectedSymptoms().get(x)).remsymptoms.get(y).remedy.getRemSC().equals(temps)) {
-                                main_editor.ProcessRemedyClick(((SelectedSymptomItem) Database.getInstance().getFileManager().GetSelectedSymptoms().get(x)).remsymptoms.get(y).remedy.getRemName());
+                        for (int y = 0; y < Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).remsymptoms.size(); y++) {
+                            if (Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).remsymptoms.get(y).remedy.getRemSC().equals(temps)) {
+                                main_editor.ProcessRemedyClick(Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).remsymptoms.get(y).remedy.getRemName());
 
                                 return;
                             }
@@ -1243,9 +1243,9 @@ final class RepertorizationResults {
                     temps = firstrow[ResultTable.columnAtPoint(e.getPoint())];
 
                     for (int x = 0; x < Database.getInstance().getFileManager().GetSelectedSymptoms().size(); x++) {
-                        for (int y = 0; y < ((SelectedSymptomItem) Database.getInstance().getFileManager().GetSelectedSymptoms().get(x)).remsymptoms.size(); y++) {
-                            if (((SelectedSymptomItem) Database.getInstance().getFileManager().GetSelectedSymptoms().get(x)).remsymptoms.get(y).remedy.getRemSC().equals(temps)) {
-                                main_editor.DisplayRemedyNamePopup(e.getX(), e.getY(), ((SelectedSymptomItem) Database.getInstance().getFileManager().GetSelectedSymptoms().get(x)).remsymptoms.get(y).remedy.getRemName(), ResultTable.getTableHeader());
+                        for (int y = 0; y < Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).remsymptoms.size(); y++) {
+                            if (Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).remsymptoms.get(y).remedy.getRemSC().equals(temps)) {
+                                main_editor.DisplayRemedyNamePopup(e.getX(), e.getY(), Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).remsymptoms.get(y).remedy.getRemName(), ResultTable.getTableHeader());
 
                                 return;
                             }
@@ -1282,7 +1282,7 @@ final class RepertorizationResults {
 
                 final int col = ResultTable.columnAtPoint(e.getPoint());
                 final int row = ResultTable.rowAtPoint(e.getPoint());
-                String clicked_remedy = ((TableColumn) ResultTable.getTableHeader().getColumnModel().getColumn(col)).getHeaderValue().toString();
+                String clicked_remedy = ResultTable.getTableHeader().getColumnModel().getColumn(col).getHeaderValue().toString();
 
                 if (clicked_remedy.endsWith("*")) { clicked_remedy= clicked_remedy.substring(0, clicked_remedy.length() - 1); }
 	            if (clicked_remedy.startsWith("!!!") || clicked_remedy.startsWith("!?!")) { clicked_remedy= clicked_remedy.substring(3); }
@@ -1309,8 +1309,8 @@ final class RepertorizationResults {
                         final ArrayList<SelectedSymptomItem> symptoms = new ArrayList<SelectedSymptomItem>();
 
                         for (int x = 0; x < Database.getInstance().getFileManager().GetSelectedSymptoms().size(); x++) {
-                            if (((SelectedSymptomItem) Database.getInstance().getFileManager().GetSelectedSymptoms().get(x)).desktop == desktop_nr) {
-                                symptoms.add((SelectedSymptomItem) Database.getInstance().getFileManager().GetSelectedSymptoms().get(x));
+                            if (Database.getInstance().getFileManager().GetSelectedSymptoms().get(x).desktop == desktop_nr) {
+                                symptoms.add(Database.getInstance().getFileManager().GetSelectedSymptoms().get(x));
                             }
                         }
 

@@ -132,8 +132,8 @@ public class RepertorizationResultsDialog extends JFrame
                         // The size is read back from the table after the change, so the saved
                         // value is whatever ChangeFont actually applied.
                         Configuration.getInstance().setRepertorizationDialogFontSize(results.get(x).ResultTable.getFont().getSize());
-                        results.get(x).fixed.setRowHeight((int)results.get(x).fixed.getFontMetrics(results.get(x).fixed.getFont()).getHeight());
-                        results.get(x).ResultTable.setRowHeight((int)results.get(x).ResultTable.getFontMetrics(results.get(x).ResultTable.getFont()).getHeight());
+                        results.get(x).fixed.setRowHeight(results.get(x).fixed.getFontMetrics(results.get(x).fixed.getFont()).getHeight());
+                        results.get(x).ResultTable.setRowHeight(results.get(x).ResultTable.getFontMetrics(results.get(x).ResultTable.getFont()).getHeight());
 
                         VariableColumnWidths(VariableColumnWidths.isSelected());
                         // The fixed column keeps its width from first_fixed_col_size. Min, max and
@@ -156,8 +156,8 @@ public class RepertorizationResultsDialog extends JFrame
                         UIUtils.ChangeFont(results.get(x).fixed.getTableHeader(),-1);
 
                         Configuration.getInstance().setRepertorizationDialogFontSize(results.get(x).ResultTable.getFont().getSize());
-                        results.get(x).fixed.setRowHeight((int)results.get(x).fixed.getFontMetrics(results.get(x).fixed.getFont()).getHeight());
-                        results.get(x).ResultTable.setRowHeight((int)results.get(x).ResultTable.getFontMetrics(results.get(x).ResultTable.getFont()).getHeight());
+                        results.get(x).fixed.setRowHeight(results.get(x).fixed.getFontMetrics(results.get(x).fixed.getFont()).getHeight());
+                        results.get(x).ResultTable.setRowHeight(results.get(x).ResultTable.getFontMetrics(results.get(x).ResultTable.getFont()).getHeight());
 
                         results.get(x).fixed.getColumnModel().getColumn(0).setMaxWidth(results.get(x).first_fixed_col_size);
                         results.get(x).fixed.getColumnModel().getColumn(0).setMinWidth(results.get(x).first_fixed_col_size);
@@ -213,16 +213,16 @@ public class RepertorizationResultsDialog extends JFrame
                     // After any change the dialog table is rebuilt, the remedy/symptom tree is
                     // refreshed and the case is repertorized again, so that the main view matches.
                     GenerateRepertorizationResults(current_desktop,true);
-                    ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
-                    ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+                    main_editor.UpdateRemedySymptomsTree();
+                    main_editor.RepertorizeCase(main_editor.GetDesktops());
                 }
                 if (e.getActionCommand().equals(Language.getInstance().getText(670)))
                 {
                     main_editor.SetSortByCol(2);
                     main_editor.SetSortAscending(false);
                     GenerateRepertorizationResults(current_desktop,true);
-                    ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
-                    ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+                    main_editor.UpdateRemedySymptomsTree();
+                    main_editor.RepertorizeCase(main_editor.GetDesktops());
                 }
                 if (e.getActionCommand().equals(Language.getInstance().getText(667)))
                 {
@@ -236,8 +236,8 @@ public class RepertorizationResultsDialog extends JFrame
                         main_editor.SetSortAscending(false);
                     }
                     GenerateRepertorizationResults(current_desktop,true);
-                    ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
-                    ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+                    main_editor.UpdateRemedySymptomsTree();
+                    main_editor.RepertorizeCase(main_editor.GetDesktops());
                 }
                 if (e.getActionCommand().equals(Language.getInstance().getText(669)))
                 {
@@ -252,46 +252,46 @@ public class RepertorizationResultsDialog extends JFrame
                         main_editor.SetSortAscending(true);
                     }
                     GenerateRepertorizationResults(current_desktop,true);
-                    ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
-                    ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+                    main_editor.UpdateRemedySymptomsTree();
+                    main_editor.RepertorizeCase(main_editor.GetDesktops());
                 }
                 if (e.getActionCommand().equals("reset filters"))
                 {
                     // Only the current desktop's filters are reset.
                     Database.getInstance().getFileManager().ResetFilters(new int[]{current_desktop});
                     GenerateRepertorizationResults(current_desktop,true);
-                    ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
-                    ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+                    main_editor.UpdateRemedySymptomsTree();
+                    main_editor.RepertorizeCase(main_editor.GetDesktops());
                 }
                 if (e.getActionCommand().equals(Language.getInstance().getText(598)))
                 {
                     UnIgnoreClick();
-                    ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+                    main_editor.RepertorizeCase(main_editor.GetDesktops());
                 }
                 // From here on the branches form one else-if chain, so one command runs at most
                 // one of them. The sort and reset checks above it are separate ifs.
                 if (e.getActionCommand().equals("Delete_symptom"))
                 {
                     DeleteButtonClick();
-                    ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+                    main_editor.RepertorizeCase(main_editor.GetDesktops());
                 }
                 else
                     if (e.getActionCommand().equals("Merge_symptoms"))
                 {
                     MergeButtonClick();
-                    ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+                    main_editor.RepertorizeCase(main_editor.GetDesktops());
                 }
                 else
                     if (e.getActionCommand().equals("Positive_Filter"))
                 {
                     PositiveFilterButtonClick();
-                    ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+                    main_editor.RepertorizeCase(main_editor.GetDesktops());
                 }
                 else
                     if (e.getActionCommand().equals("Negative_Filter"))
                 {
                     NegativeFilterButtonClick();
-                    ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+                    main_editor.RepertorizeCase(main_editor.GetDesktops());
                 }
                 else
                     if (e.getActionCommand().equals(String.valueOf(Constants.SYMPTOM_GRADE_INDEX_AVERAGE))
@@ -306,10 +306,10 @@ public class RepertorizationResultsDialog extends JFrame
                         return;
                     }
                     java.util.ArrayList<SelectedSymptomItem> selected=GetSelectedSymptoms(rep,main_editor);
-                    ((PrescriberView)main_editor).SetSymptomGrades(selected, Byte.parseByte(e.getActionCommand()));
-                    ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
+                    main_editor.SetSymptomGrades(selected, Byte.parseByte(e.getActionCommand()));
+                    main_editor.UpdateRemedySymptomsTree();
                     GenerateRepertorizationResults(current_desktop,true);
-                    ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+                    main_editor.RepertorizeCase(main_editor.GetDesktops());
                 }
                 else
                     if (e.getActionCommand().equals("Copy to desktops") || e.getActionCommand().equals("Move to desktops"))
@@ -328,15 +328,15 @@ public class RepertorizationResultsDialog extends JFrame
                         return;
                     }
                     java.util.ArrayList<SelectedSymptomItem> selected=GetSelectedSymptoms(rep,main_editor);
-                    ((PrescriberView)main_editor).CopySymptomsToDesktops(deleted,selected,-1);
-                    ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
+                    main_editor.CopySymptomsToDesktops(deleted,selected,-1);
+                    main_editor.UpdateRemedySymptomsTree();
                     // Every shown desktop is rebuilt, since a copy or move changes the contents of
                     // desktops other than the current one.
                     for (int x=0;x<desktops.length;x++)
                     {
                         GenerateRepertorizationResults(desktops[x],true);
                     }
-                    ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+                    main_editor.RepertorizeCase(main_editor.GetDesktops());
                 }
             }
     };
@@ -1000,8 +1000,8 @@ public class RepertorizationResultsDialog extends JFrame
                     results.get(x).ResultTable.setFont(new Font(results.get(x).ResultTable.getFont().getName(),results.get(x).ResultTable.getFont().getStyle(),Configuration.getInstance().getRepertorizationDialogFontSize()));
                     results.get(x).fixed.setFont(new Font(results.get(x).fixed.getFont().getName(),results.get(x).fixed.getFont().getStyle(),Configuration.getInstance().getRepertorizationDialogFontSize()));
 
-                    results.get(x).fixed.setRowHeight((int)results.get(x).fixed.getFontMetrics(results.get(x).fixed.getFont()).getHeight());
-                    results.get(x).ResultTable.setRowHeight((int)results.get(x).ResultTable.getFontMetrics(results.get(x).ResultTable.getFont()).getHeight());
+                    results.get(x).fixed.setRowHeight(results.get(x).fixed.getFontMetrics(results.get(x).fixed.getFont()).getHeight());
+                    results.get(x).ResultTable.setRowHeight(results.get(x).ResultTable.getFontMetrics(results.get(x).ResultTable.getFont()).getHeight());
 
                     results.get(x).ResultTable.getTableHeader().setFont(new Font(results.get(x).ResultTable.getTableHeader().getFont().getName(),results.get(x).ResultTable.getTableHeader().getFont().getStyle(),Configuration.getInstance().getRepertorizationDialogFontSize()));
                     results.get(x).fixed.getTableHeader().setFont(new Font(results.get(x).fixed.getTableHeader().getFont().getName(),results.get(x).fixed.getTableHeader().getFont().getStyle(),Configuration.getInstance().getRepertorizationDialogFontSize()));
@@ -1501,9 +1501,9 @@ public class RepertorizationResultsDialog extends JFrame
         }
         java.util.ArrayList<SelectedSymptomItem> selected=GetSelectedSymptoms(rep,main_editor);
         
-        ((PrescriberView)main_editor).SetNegativePositiveFilter(selected,false, true);
+        main_editor.SetNegativePositiveFilter(selected,false, true);
         GenerateRepertorizationResults(current_desktop,true);
-        ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
+        main_editor.UpdateRemedySymptomsTree();
     }
     
     /**
@@ -1555,9 +1555,9 @@ public class RepertorizationResultsDialog extends JFrame
             ignore=true;
         }
         
-        ((PrescriberView)main_editor).SetIgnoreFilter(selected,ignore);
+        main_editor.SetIgnoreFilter(selected,ignore);
         GenerateRepertorizationResults(current_desktop,true);
-        ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
+        main_editor.UpdateRemedySymptomsTree();
     }
     
     public void NegativeFilterButtonClick()
@@ -1569,9 +1569,9 @@ public class RepertorizationResultsDialog extends JFrame
         }
         java.util.ArrayList<SelectedSymptomItem> selected=GetSelectedSymptoms(rep,main_editor);
 
-        ((PrescriberView)main_editor).SetNegativePositiveFilter(selected,true, false);
+        main_editor.SetNegativePositiveFilter(selected,true, false);
         GenerateRepertorizationResults(current_desktop,true);
-        ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
+        main_editor.UpdateRemedySymptomsTree();
     }
 
     /**
@@ -1601,7 +1601,7 @@ public class RepertorizationResultsDialog extends JFrame
         if (unmerge)
         {
             GenerateRepertorizationResults(current_desktop,true);
-            ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
+            main_editor.UpdateRemedySymptomsTree();
             return;
         }
 
@@ -1628,9 +1628,9 @@ public class RepertorizationResultsDialog extends JFrame
         
         // The merged item is added to the repertorization for the main view's desktops. Each
         // source item then gets the new name as its combined name.
-        SelectedSymptomItem ssi=((PrescriberView)main_editor).MergeSelectedSymptoms(selected,rslt);
+        SelectedSymptomItem ssi=main_editor.MergeSelectedSymptoms(selected,rslt);
 
-        Database.getInstance().getFileManager().AddItemToRepertorization(this,ssi,((PrescriberView)main_editor).GetDesktops(),false,false);
+        Database.getInstance().getFileManager().AddItemToRepertorization(this,ssi,main_editor.GetDesktops(),false,false);
         
         for (int x=0;x<selected.size();x++)
         {
@@ -1638,7 +1638,7 @@ public class RepertorizationResultsDialog extends JFrame
         }
         
         GenerateRepertorizationResults(current_desktop,true);
-        ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
+        main_editor.UpdateRemedySymptomsTree();
         
         this.requestFocus();
     }
@@ -1654,15 +1654,15 @@ public class RepertorizationResultsDialog extends JFrame
         if (Database.getInstance().getFileManager().GetCurrentFileName()!=null && !Database.getInstance().getFileManager().GetCurrentFileName().isEmpty()) {
             result.append(Database.getInstance().getFileManager().GetCurrentFileName()).append("\r\n");
         }
-        if (((PrescriberView)main_editor).getFileDescription()!=null && !((PrescriberView)main_editor).getFileDescription().isEmpty()) {
-            result.append(((PrescriberView)main_editor).getFileDescription()).append("\r\n");
+        if (main_editor.getFileDescription()!=null && !main_editor.getFileDescription().isEmpty()) {
+            result.append(main_editor.getFileDescription()).append("\r\n");
         }
 
 	for (int x=0;x<5;x++)
         {
             int[] temp_desk=new int[1];
             temp_desk[0]=x;
-            GenerateRemSymptomDialogTable rst=new GenerateRemSymptomDialogTable(rr.ResultTable,temp_desk,((PrescriberView)main_editor).GetSortByCol(),((PrescriberView)main_editor).GetSortAscending(),main_editor,selected_remedy,current_desktop);
+            GenerateRemSymptomDialogTable rst=new GenerateRemSymptomDialogTable(rr.ResultTable,temp_desk,main_editor.GetSortByCol(),main_editor.GetSortAscending(),main_editor,selected_remedy,current_desktop);
             // A desktop with one column or fewer is skipped, so empty desktops produce no output.
             if (rst.columnNames.length<=1)            {
                 continue;
@@ -1730,11 +1730,11 @@ public class RepertorizationResultsDialog extends JFrame
                     {
                         text="      ";
                     }
-                    int width=(int)results.get(x).ResultTable.getTableHeader().getFontMetrics(results.get(x).ResultTable.getFont()).stringWidth(text);
+                    int width=results.get(x).ResultTable.getTableHeader().getFontMetrics(results.get(x).ResultTable.getFont()).stringWidth(text);
                     width+=results.get(x).symptomSourceWidth;
                     // Example: a 40 px header plus a 20 px symptomSourceWidth gives 60, and 60 *
                     // 1.5 gives 90 px.
-                    width=(int)((double)width*((double)1.5));
+                    width=(int)((double)width*1.5);
                     results.get(x).ResultTable.getColumnModel().getColumn(y).setPreferredWidth(width);
                 }
             }
@@ -1749,12 +1749,12 @@ public class RepertorizationResultsDialog extends JFrame
             {
                 if (max_size==0)
                 {
-                    max_size=(int)results.get(x).ResultTable.getTableHeader().getFontMetrics(results.get(x).ResultTable.getTableHeader().getFont()).stringWidth(results.get(x).firstrow[y]);
+                    max_size=results.get(x).ResultTable.getTableHeader().getFontMetrics(results.get(x).ResultTable.getTableHeader().getFont()).stringWidth(results.get(x).firstrow[y]);
                 }
                 else
                 if (max_size<results.get(x).ResultTable.getTableHeader().getFontMetrics(results.get(x).ResultTable.getTableHeader().getFont()).stringWidth(results.get(x).firstrow[y]))
                 {
-                    max_size=(int)results.get(x).ResultTable.getTableHeader().getFontMetrics(results.get(x).ResultTable.getTableHeader().getFont()).stringWidth(results.get(x).firstrow[y]);
+                    max_size=results.get(x).ResultTable.getTableHeader().getFontMetrics(results.get(x).ResultTable.getTableHeader().getFont()).stringWidth(results.get(x).firstrow[y]);
                 }
             }
             max_size+=results.get(x).symptomSourceWidth;
@@ -1778,9 +1778,9 @@ public class RepertorizationResultsDialog extends JFrame
         }
         java.util.ArrayList<SelectedSymptomItem> selected=GetSelectedSymptoms(rep,main_editor);
 
-        ((PrescriberView)main_editor).DeleteSelectedSymptomsFromRepertorization(selected,true);
+        main_editor.DeleteSelectedSymptomsFromRepertorization(selected,true);
         GenerateRepertorizationResults(current_desktop,true);
-        ((PrescriberView)main_editor).UpdateRemedySymptomsTree();
+        main_editor.UpdateRemedySymptomsTree();
     }
     
     
@@ -2183,17 +2183,17 @@ public class RepertorizationResultsDialog extends JFrame
 
     private void MergeButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_MergeButtonActionPerformed
         MergeButtonClick();
-        ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+        main_editor.RepertorizeCase(main_editor.GetDesktops());
     }//GEN-LAST:event_MergeButtonActionPerformed
 
     private void NegativeFilterButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_NegativeFilterButtonActionPerformed
         this.NegativeFilterButtonClick();
-        ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+        main_editor.RepertorizeCase(main_editor.GetDesktops());
     }//GEN-LAST:event_NegativeFilterButtonActionPerformed
 
     private void PositiveFilterButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_PositiveFilterButtonActionPerformed
         this.PositiveFilterButtonClick();
-        ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+        main_editor.RepertorizeCase(main_editor.GetDesktops());
     }//GEN-LAST:event_PositiveFilterButtonActionPerformed
 
     /**
@@ -2216,7 +2216,7 @@ public class RepertorizationResultsDialog extends JFrame
         PrescriberViewPopupMenus.getPopupMenu_DesktopName().setVisible(false);
         if (evt.getButton() == MouseEvent.BUTTON1) {
         } else {
-            ((PrescriberView) main_editor).CreateDesktopPopup(1);
+            main_editor.CreateDesktopPopup(1);
             PrescriberViewPopupMenus.getPopupMenu_DesktopName().show(this.Desktop1Button, evt.getX(), evt.getY());
         }
     }//GEN-LAST:event_Desktop1ButtonMousePressed
@@ -2225,7 +2225,7 @@ public class RepertorizationResultsDialog extends JFrame
         PrescriberViewPopupMenus.getPopupMenu_DesktopName().setVisible(false);
         if (evt.getButton() == MouseEvent.BUTTON1) {
         } else {
-            ((PrescriberView) main_editor).CreateDesktopPopup(2);
+            main_editor.CreateDesktopPopup(2);
             PrescriberViewPopupMenus.getPopupMenu_DesktopName().show(this.Desktop2Button, evt.getX(), evt.getY());
         }
     }//GEN-LAST:event_Desktop2ButtonMousePressed
@@ -2234,7 +2234,7 @@ public class RepertorizationResultsDialog extends JFrame
         PrescriberViewPopupMenus.getPopupMenu_DesktopName().setVisible(false);
         if (evt.getButton() == MouseEvent.BUTTON1) {
         } else {
-            ((PrescriberView) main_editor).CreateDesktopPopup(3);
+            main_editor.CreateDesktopPopup(3);
             PrescriberViewPopupMenus.getPopupMenu_DesktopName().show(this.Desktop3Button, evt.getX(), evt.getY());
         }
     }//GEN-LAST:event_Desktop3ButtonMousePressed
@@ -2243,7 +2243,7 @@ public class RepertorizationResultsDialog extends JFrame
         PrescriberViewPopupMenus.getPopupMenu_DesktopName().setVisible(false);
         if (evt.getButton() == MouseEvent.BUTTON1) {
         } else {
-            ((PrescriberView) main_editor).CreateDesktopPopup(4);
+            main_editor.CreateDesktopPopup(4);
             PrescriberViewPopupMenus.getPopupMenu_DesktopName().show(this.Desktop4Button, evt.getX(), evt.getY());
         }
     }//GEN-LAST:event_Desktop4ButtonMousePressed
@@ -2252,7 +2252,7 @@ public class RepertorizationResultsDialog extends JFrame
         PrescriberViewPopupMenus.getPopupMenu_DesktopName().setVisible(false);
         if (evt.getButton() == MouseEvent.BUTTON1) {
         } else {
-            ((PrescriberView) main_editor).CreateDesktopPopup(5);
+            main_editor.CreateDesktopPopup(5);
             PrescriberViewPopupMenus.getPopupMenu_DesktopName().show(this.Desktop5Button, evt.getX(), evt.getY());
         }
     }//GEN-LAST:event_Desktop5ButtonMousePressed
@@ -2267,7 +2267,7 @@ public class RepertorizationResultsDialog extends JFrame
 
     private void UnIgnoreButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_UnIgnoreButtonActionPerformed
         UnIgnoreClick();
-        ((PrescriberView)main_editor).RepertorizeCase(((PrescriberView)main_editor).GetDesktops());
+        main_editor.RepertorizeCase(main_editor.GetDesktops());
     }//GEN-LAST:event_UnIgnoreButtonActionPerformed
 
     private void SortButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_SortButtonActionPerformed

@@ -41,7 +41,7 @@ public class SymptomSourceRepertorizationDialog extends javax.swing.JDialog {
                     if (repertorizationSymptoms.get(z).getRepertory() != null) {
                         // A cell is marked only when both the symptom id and the repertory match;
                         // the same id in another repertory is a different symptom.
-                        if (repertorizationSymptoms.get(z).sym_id == ((Symptom) collatedCombinations.get(x).get(0).getFoundPositiveSymptoms().get(y)).getId() &&
+                        if (repertorizationSymptoms.get(z).sym_id == collatedCombinations.get(x).get(0).getFoundPositiveSymptoms().get(y).getId() &&
                                 repertorizationSymptoms.get(z).getRepertory().equals(collatedCombinations.get(x).get(0).getSymptomSource().getRepertory())) {
                             // Group x sits in column x + 1 because column 0 holds the names.
                             dtm.setValueAt("X", z, x + 1);
@@ -211,7 +211,7 @@ public class SymptomSourceRepertorizationDialog extends javax.swing.JDialog {
         jScrollPane2.setName("jScrollPane2"); // NOI18N
 
         symptomSourceTextArea.setColumns(20);
-        org.jdesktop.application.ResourceMap resourceMap = ((PrescriberApp)org.jdesktop.application.Application.getInstance(PrescriberApp.class)).getContext().getResourceMap(SymptomSourceRepertorizationDialog.class);
+        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(PrescriberApp.class).getContext().getResourceMap(SymptomSourceRepertorizationDialog.class);
         symptomSourceTextArea.setFont(resourceMap.getFont("symptomSourceTextArea.font")); // NOI18N
         symptomSourceTextArea.setLineWrap(true);
         symptomSourceTextArea.setRows(5);

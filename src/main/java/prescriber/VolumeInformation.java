@@ -19,7 +19,7 @@ public abstract class VolumeInformation {
      */
     interface MyKernel32 extends Kernel32 {
 
-        MyKernel32 INSTANCE = (MyKernel32) Native.loadLibrary(MyKernel32.class);
+        MyKernel32 INSTANCE = Native.loadLibrary(MyKernel32.class);
 
         public boolean GetVolumeInformationW(char[] lpRootPathName, CharBuffer lpVolumeNameBuffer, int nVolumeNameSize,
                 LongByReference lpVolumeSerialNumber, LongByReference lpMaximumComponentLength, LongByReference lpFileSystemFlags,

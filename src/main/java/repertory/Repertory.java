@@ -1468,7 +1468,7 @@ public final class Repertory implements Serializable {
                             continue;
                         }
                         for (int y = 0; y < rs.items.size(); y++) {
-                            if (rs.items.get(y).rem_id == (int) remid) {
+                            if (rs.items.get(y).rem_id == remid) {
                                 if (rs.items.get(y).rem_grade >= grade) {
                                     if ((rs.items.size() <= symptom_size && symptom_size != -1) || symptom_size == -1) {
                                         final ReversedSymptomItem t = new ReversedSymptomItem();
@@ -1514,7 +1514,7 @@ public final class Repertory implements Serializable {
                     }
                     if ((isok && contains_all_remedies) || (!contains_all_remedies && fnd_cnt != 0 && fnd_cnt != remids.size())) {
                         for (int y = 0; y < rs.items.size(); y++) {
-                            if (rs.items.get(y).rem_id == (int) remid) {
+                            if (rs.items.get(y).rem_id == remid) {
                                 if (rs.items.get(y).rem_grade >= grade) {
                                     if ((rs.items.size() <= symptom_size && symptom_size != -1) || symptom_size == -1) {
                                         final ReversedSymptomItem t = new ReversedSymptomItem();

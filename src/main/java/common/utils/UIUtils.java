@@ -219,9 +219,9 @@ public class UIUtils {
     public static void SetButtonLabel(JButton button, String new_label) {
         // getGraphics() returns null until the button is displayable, so this must run only after
         // the button is realized.
-        int prev_width = (int) (button.getGraphics().getFontMetrics().stringWidth(button.getText()));
+        int prev_width = button.getGraphics().getFontMetrics().stringWidth(button.getText());
         button.setText(new_label);
-        int width = (int) (button.getGraphics().getFontMetrics().stringWidth(new_label));
+        int width = button.getGraphics().getFontMetrics().stringWidth(new_label);
 
         // The width only grows: a shorter label keeps the old size, and a longer one adds the
         // text-width difference, for example an old width of 80 with text going from 40 to 55
@@ -342,9 +342,9 @@ public class UIUtils {
     }
 
     public static void SetButtonLabel(JToggleButton button, String new_label) {
-        int prev_width = (int) (button.getGraphics().getFontMetrics().stringWidth(button.getText()));
+        int prev_width = button.getGraphics().getFontMetrics().stringWidth(button.getText());
         button.setText(new_label);
-        int width = (int) (button.getGraphics().getFontMetrics().stringWidth(new_label));
+        int width = button.getGraphics().getFontMetrics().stringWidth(new_label);
 
         if (width < prev_width) {
             width = prev_width;

@@ -232,7 +232,7 @@ public class RemSymptomManager implements Serializable {
 			int remsym_cnt = Utils.GetInteger( data, pos );
 			pos = pos + 4;
 			for( int x = 0; x < remsym_cnt; x++ ) {
-				int symptomId = (int)Utils.GetInteger( data, pos );
+				int symptomId = Utils.GetInteger( data, pos );
 				pos += 4;
 				short itemCount = Utils.GetShort( data, pos );
 				pos += 2;
@@ -244,15 +244,15 @@ public class RemSymptomManager implements Serializable {
 					// Binary layout per record is a 4-byte symptom id, then a 2-byte item count,
 					// then for each item a 2-byte remedy id, a 1-byte grade, a 1-byte source count
 					// and that many source bytes.
-					rsi.rem_id = (short)Utils.GetShort( data, pos );
+					rsi.rem_id = Utils.GetShort( data, pos );
 					pos = pos + 2;
-					rsi.rem_grade = (byte)data[ pos++ ];
-					byte sourceCount = (byte)data[ pos++ ];
+					rsi.rem_grade = data[ pos++ ];
+					byte sourceCount = data[ pos++ ];
 					// A zero source count is read back as null sources, not an empty array.
 					if( sourceCount != 0 ) {
 						rsi.sources = new byte[ sourceCount ];
 						for( int z = 0; z < sourceCount; z++ )
-							rsi.sources[ z ] = (byte)data[ pos++ ];
+							rsi.sources[ z ] = data[ pos++ ];
 					} else rsi.sources = null;
 					rs.items.add( rsi );
 				}
@@ -657,12 +657,12 @@ public class RemSymptomManager implements Serializable {
 				rsi.symptomSourcesCnt = (byte)( ss == null ? 0 : ss.size() );
 			}
 			position = position + 2;
-			rsi.rem_grade = (byte)remsymptom_data[ position++ ];
-			byte sourceCount = (byte)remsymptom_data[ position++ ];
+			rsi.rem_grade = remsymptom_data[ position++ ];
+			byte sourceCount = remsymptom_data[ position++ ];
 			if( sourceCount != 0 ) {
 				rsi.sources = new byte[ sourceCount ];
 				for( int z = 0; z < sourceCount; z++ ) {
-					rsi.sources[ z ] = (byte)remsymptom_data[ position++ ];
+					rsi.sources[ z ] = remsymptom_data[ position++ ];
 				}
 			} else rsi.sources = null;
 			rs.items.add( rsi );

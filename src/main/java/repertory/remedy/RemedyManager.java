@@ -45,7 +45,7 @@ public class RemedyManager implements Serializable {
 
     public String getRemedyName(int remedy_index) {
         try {
-            return (String) remedies.get(remedy_index).getRemName();
+            return remedies.get(remedy_index).getRemName();
         } catch (Exception e) {
             return null;
         }
@@ -319,7 +319,7 @@ public class RemedyManager implements Serializable {
     }
 
     public String getRemedySC(int remedy_index) {
-        return (String) remedies.get(remedy_index).getRemSC();
+        return remedies.get(remedy_index).getRemSC();
     }
 
     /**

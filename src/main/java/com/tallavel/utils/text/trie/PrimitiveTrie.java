@@ -719,7 +719,7 @@ public class PrimitiveTrie extends Trie implements Serializable {
       System.out.println(data[11]);
       final ApproximateStringMatcherResult result = matcher.findAllDelimited(data[11].toLowerCase());
       while (result.hasNext()) {
-        final Match m = (Match) result.next().get(0);
+        final Match m = result.next().get(0);
         if (!m.isSuppressMatch()) {
           System.out.println(m.getPattern());
         }
