@@ -815,22 +815,23 @@ public final class PDFInfo
         else
         {
           // Means that there are current pages
+          final int book_page = BookPage(page_nr);
           for (int x = 0; x < search_result.size(); x++)
           {
             // With a section selected, only result pages inside current_pages count.
-            if (search_result.get(x) > current_pages.get(page_nr) && !(current_pages.get(page_nr) < prev_sr) && next_search_result && current_pages.contains((int) search_result.get(x)))
+            if (search_result.get(x) > book_page && !(book_page < prev_sr) && next_search_result && current_pages.contains((int) search_result.get(x)))
             {
               page = current_pages.indexOf((int) search_result.get(x));
               break;
             }
-            else if (search_result.get(x) < current_pages.get(page_nr) && prev_search_result && current_pages.contains((int) search_result.get(x)))
+            else if (search_result.get(x) < book_page && prev_search_result && current_pages.contains((int) search_result.get(x)))
             {
               if (x + 1 >= search_result.size())
               {
                 page = current_pages.indexOf((int) search_result.get(x));
                 break;
               }
-              else if (search_result.get(x + 1) >= current_pages.get(page_nr))
+              else if (search_result.get(x + 1) >= book_page)
               {
                 page = current_pages.indexOf((int) search_result.get(x));
                 break;
@@ -845,7 +846,7 @@ public final class PDFInfo
       // The highlights are recomputed for the new page before loading it. Both ReadImg and the
       // highlight lookup map the index through current_pages.
       img.ClearHighlights();
-      highlights = SearchInIndexes(search_words, current_pages.size() != 0 ? current_pages.get(page) : page);
+      highlights = SearchInIndexes(search_words, BookPage(page));
       img.highlights = highlights;
       ReadImg(page);
       // Zoom must run after the new image is set, because it rescales from orig_image.
@@ -1133,7 +1134,7 @@ public final class PDFInfo
       else
       {
         // abd is null, so bookmarks can be displayed
-        if (current_bookmark_id != -1 && materia_medica.getBookmarks().get(current_bookmark_id).pageStart == (current_pages.size() != 0 ? current_pages.get(page_nr) : page_nr))
+        if (current_bookmark_id != -1 && materia_medica.getBookmarks().get(current_bookmark_id).pageStart == BookPage(page_nr))
         {
           g2.setColor(new Color(255, 50, 50, 50));
           if (materia_medica.getBookmarks().get(current_bookmark_id).rectangles != null && materia_medica.getBookmarks().get(current_bookmark_id).rectangles.size() != 0)
@@ -1829,6 +1830,12 @@ public final class PDFInfo
   private int PageCount()
   {
     return current_pages.size() != 0 ? current_pages.size() : page_dimensions.size();
+  }
+
+  /** The book's page of a shown page: with a record selected the shown pages are its own */
+  private int BookPage(final int shown)
+  {
+    return current_pages.size() != 0 ? current_pages.get(shown) : shown;
   }
 
   /**
@@ -3040,7 +3047,7 @@ public final class PDFInfo
         {
           PDFSection current = null;
           // While a section is selected, page_nr is a position in current_pages; a bookmark holds the book's page.
-          final int page = current_pages.size() != 0 ? current_pages.get(page_nr) : page_nr;
+          final int page = BookPage(page_nr);
           // An existing bookmark on this page is loaded into the dialog as deep copies, so
           // canceling leaves the stored one unchanged.
           if (materia_medica.getBookmarks() != null && materia_medica.getBookmarks().size() != 0)
