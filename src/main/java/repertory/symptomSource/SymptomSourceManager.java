@@ -221,7 +221,9 @@ public class SymptomSourceManager implements Serializable {
     ArrayList<SymptomSourceSummary> summary = new ArrayList<SymptomSourceSummary>();
 
     for (int x = 0; x < symptom_sources.size(); x++) {
-      if (symptom_sources.get(x) != null && symptom_sources.get(x).getRemedy() != null && symptom_sources.get(x).getRemedy().id == remId) {
+      if (symptom_sources.get(x) == null || symptom_sources.get(x).getRemedy() == null)
+        continue;
+      if (symptom_sources.get(x).getRemedy().id == remId) {
         for (int z = 0; z < symptom_sources.get(x).getSymptoms().length; z++) {
           boolean fnd = false;
           for (int y = 0; y < summary.size(); y++) {
@@ -259,7 +261,7 @@ public class SymptomSourceManager implements Serializable {
     ArrayList<SymptomSourceSummary> summary = new ArrayList<SymptomSourceSummary>();
 
     for (int x = 0; x < symptom_sources.size(); x++) {
-      if (symptom_sources.get(x) == null)
+      if (symptom_sources.get(x) == null || symptom_sources.get(x).getRemedy() == null)
         continue;
 
       if (symptom_sources.get(x).getRemedy().id == remId) {
@@ -478,7 +480,7 @@ public class SymptomSourceManager implements Serializable {
 
   public SymptomSource getSymptomSource(int symptomSourceID, int remID) {
     for (int x = 0; x < symptom_sources.size(); x++) {
-      if (symptom_sources.get(x) == null)
+      if (symptom_sources.get(x) == null || symptom_sources.get(x).getRemedy() == null)
         continue;
       if ((symptom_sources.get(x).getId() == symptomSourceID) && (symptom_sources.get(x).getRemedy().id == remID)) {
         return symptom_sources.get(x);
@@ -508,7 +510,9 @@ public class SymptomSourceManager implements Serializable {
     ArrayList<SymptomSourceResult> results = new ArrayList<>();
 
     for (int x = 0; x < this.symptom_sources.size(); x++) {
-      if (this.symptom_sources.get(x) != null && this.symptom_sources.get(x).getRemedy() != null && this.symptom_sources.get(x).getRemedy().id == remID) {
+      if (this.symptom_sources.get(x) == null || this.symptom_sources.get(x).getRemedy() == null)
+        continue;
+      if (this.symptom_sources.get(x).getRemedy().id == remID) {
         boolean fnd = false;
 
         for (int y = 0; y < this.symptom_sources.get(x).getNegativeSymptoms().length; y++) {
