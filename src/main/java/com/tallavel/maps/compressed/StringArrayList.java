@@ -3,6 +3,7 @@ package com.tallavel.maps.compressed;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * List of strings kept in ArrayList form as Utf8String; null entries are allowed and read back as
@@ -87,8 +88,9 @@ public class StringArrayList extends StringCollection implements Serializable {
     }
 
     public void sort() {
-        // Order follows Utf8String's natural ordering, which may differ from String ordering.
-        Collections.sort(list);
+        // Null slots come first; the rest follows Utf8String's natural ordering, which may differ
+        // from String ordering.
+        Collections.sort(list, Comparator.nullsFirst(Comparator.<Utf8String>naturalOrder()));
     }
 
 }

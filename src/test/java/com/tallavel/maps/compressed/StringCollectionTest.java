@@ -2,6 +2,8 @@ package com.tallavel.maps.compressed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /**
@@ -70,5 +72,13 @@ public class StringCollectionTest {
         assertEquals(2L, collection.size());
         assertEquals("123", collection.get(0));
         assertEquals("abc", collection.get(1));
+    }
+
+    @Test
+    public void sort_keeps_a_null_slot() throws Exception {
+        final StringArrayList list = new StringArrayList("b", "c", "a");
+        list.set(1, null);
+        list.sort();
+        assertEquals(Arrays.asList(null, "a", "b"), Arrays.asList(list.toArray()));
     }
 }
