@@ -100,6 +100,11 @@ public class PrimitiveTrie extends Trie implements Serializable {
           if (!delimited || StringMatcher.isMatchDelimited(match, word)) {
             result = match;
           }
+          // A value slot that also ends the list means the node has no children, so no longer
+          // match can follow.
+          if (TrieCompression.isEndOfListNode(root, nextPos)) {
+            break;
+          }
           currentArrayPos = nextPos + 1;
         }
         else {

@@ -148,6 +148,15 @@ public class PrimitiveTrieTest {
 		Assert.assertTrue(m.get(0).isFuzzyMatch());
 	}
 
+	/** A stored word with no longer continuation ends the walk; the letters after it match nothing. */
+	@Test
+	public void findLongest_stopsAtALeaf() throws Exception {
+		final NodeTrie trie = new NodeTrie(2);
+		trie.add("ab", 1);
+		trie.add("cd", 2);
+		Assert.assertEquals("ab", TrieCompression.compress(trie, 1, 4).findLongest("abd", 0).getPattern());
+	}
+
 	@Test
 	public void outputTrie() throws Exception {
 		final ByteArrayOutputStream stream = new ByteArrayOutputStream();
