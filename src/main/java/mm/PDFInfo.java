@@ -2350,8 +2350,8 @@ public final class PDFInfo
     for (int x = 0; x < unique_words.size(); x++)
     {
       sb.append(unique_words.get(x));
+      sb.append(" ");
     }
-    sb.append(" ");
     try
     {
       WriteFile(filename + StringFactory.s_("#$$7#$05#88#$@@"), sb.toString(), true);
