@@ -380,9 +380,8 @@ public final class GenerateRemSymptomDialogTable {
                 data[pos][y + 1] = String.valueOf(rep_res.get(y).cnt);
         }
 
-        // Skips the summary rows: count, value and optional polarity. This assumes the value row
-        // is present.
-        pos += 2 + posx;
+        // Skips the summary rows: count, optional polarity and, when it is shown, value.
+        pos += (Configuration.getInstance().getDisplayValueSymmaryInRepertorization() ? 2 : 1) + posx;
 
         for (int i = 0; i < symnames.size(); i++) {
             for (int x = 0; x < Database.getInstance().getFileManager().GetSelectedSymptoms().size(); x++) {

@@ -295,6 +295,16 @@ public class CaseJobsTest {
         assertEquals(Arrays.asList("Acon."), marked);
     }
 
+    /** Without the value row the polarity rubric still takes the last row. */
+    @Test(timeout = 60000)
+    public void fullResultsWithAPolarityRubricWithoutTheValueRow() throws Exception {
+        Configuration.getInstance().setDisplayValueSymmaryInRepertorization(false);
+        Add("Head, pain, left side");
+        Command(view, "FullResults");
+        final JTable fixed = WaitFor(RepertorizationResultsDialog.class).GetResults().get(0).fixed;
+        assertEquals("(P) Head, pain, right side [#1#]", fixed.getValueAt(fixed.getRowCount() - 1, 1));
+    }
+
     /** The results window's export button, written to the file the chooser is given: the text written. */
     private String Export(final RepertorizationResultsDialog rrd) throws Exception {
         final File export = new File(home + "export.txt");
