@@ -1,6 +1,7 @@
 package prescriber.listeners;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.ExpandVetoException;
@@ -23,17 +24,17 @@ public class SymptomTreeWillExpandListener implements TreeWillExpandListener {
 	}
 
 	/**
-	 * Children are built on a new thread while the tree expands at once, so fresh nodes appear
-	 * after the expansion; the tree model is touched off the event thread.
+	 * Children are built on the event thread once the tree has expanded, so fresh nodes appear
+	 * after the expansion.
 	 */
 	public void treeWillExpand(final TreeExpansionEvent evt) throws ExpandVetoException {
 
-		 new Thread(new Runnable() {
+		 SwingUtilities.invokeLater(new Runnable() {
 
 			public void run() {
 				expander.ExpandSymptomTree(evt, symptomTree);
 			}
-		}).start(); 
+		}); 
 		
 	}
 
