@@ -221,7 +221,7 @@ public final class MateriaMedica implements Comparable<MateriaMedica> {
               k.negative = false;
             }
             k.keyword_type = StringUtils.getKeyWordType(words[y]);
-            k.clean_keyword = StringUtils.cleanUpKeyWord(words[y]);
+            k.clean_keyword = StringUtils.cleanUpKeyWord(words[y].replaceFirst("^-", ""));
             minWordLength = Math.min(k.clean_keyword.length(), minWordLength);
             final LinkedList<SearchResultKeyword> kw = new LinkedList<SearchResultKeyword>();
             kw.add(k);
@@ -461,12 +461,13 @@ public final class MateriaMedica implements Comparable<MateriaMedica> {
   /**
    * Builds one MMResult per keyword group, holding matching file ids, each with its sentence set,
    * then intersects the groups. A file survives only if every group matched it, and its sentences
-   * are narrowed to those common to all groups.
+   * are narrowed to those common to all groups. A file that a negative group matched is dropped.
    */
   private ArrayList<MMResult> finalizeSearch(final ArrayList<MMSearchRecord> records, final int search_in_remedy_file_id, final MMSearchKeywords keywords) {
     ArrayList<MMResult> result = new ArrayList<MMResult>();
     try {
       MMResult main_result = new MMResult();
+      final ShortArrayList excluded = new ShortArrayList();
       int pos = 0;
       for (final LinkedList<SearchResultKeyword> keywordItem : keywords.getKeywords()) {
         final MMResult word_result = new MMResult();
@@ -516,6 +517,10 @@ public final class MateriaMedica implements Comparable<MateriaMedica> {
           }
         }
 
+        if (keywordItem.getFirst().negative) {
+          excluded.addAll(word_result.fileId);
+          continue;
+        }
         // The first group seeds main_result; each later group is intersected with it.
         if (pos != 0) {
           for (int y = 0; y < main_result.fileId.size(); y++) {
@@ -548,10 +553,17 @@ public final class MateriaMedica implements Comparable<MateriaMedica> {
         }
         pos++;
       }
+      for (int y = 0; main_result.fileId != null && y < main_result.fileId.size(); y++) {
+        if (excluded.contains(main_result.fileId.get(y))) {
+          main_result.fileId.removeElementAt(y);
+          main_result.sentences.remove(y);
+          y--;
+        }
+      }
 
       // Always returns a list with exactly one element, even when nothing matched; callers read
-      // result.get(0). With no keywords at all, main_result is a fresh MMResult whose lists are
-      // not set here.
+      // result.get(0). With no keywords, or only negative ones, main_result is a fresh MMResult
+      // whose lists are not set here.
       result.add(main_result);
       return result;
     }

@@ -84,7 +84,7 @@ public class MateriaMedicaBrowserTest {
     assertTrue(browser.TextPane.getDocument().getText(0, browser.TextPane.getDocument().getLength()).contains("Throbbing head pain"));
   }
 
-  /** An RTF pack imported and indexed; the search lists the sentences holding both words */
+  /** An RTF pack imported and indexed; the search lists the sentences holding both words, none of a left-out word */
   @Test(timeout = 60000)
   public void searchFindsSentencesInRtfPack() throws Exception {
     final String desc = MMPacks.writeRtfPack(new File(home, "mm"));
@@ -102,6 +102,13 @@ public class MateriaMedicaBrowserTest {
       browser.Search();
     });
     assertEquals(0, browser.ResultList.getModel().getSize());
+    // a word with a leading '-' leaves out the records that hold it
+    MMPacks.onEdt(() -> {
+      browser.SearchEdit.setText("-fear pain");
+      browser.Search();
+    });
+    assertEquals(1, browser.ResultList.getModel().getSize());
+    assertEquals("Belladonna: Throbbing head pain.", browser.ResultList.getModel().getElementAt(0));
   }
 
   /** A PDF pack shows its pages; a search moves to and marks the page found */
