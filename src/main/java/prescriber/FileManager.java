@@ -1167,9 +1167,7 @@ public final class FileManager {
                 boolean fnd = true;
                 for (int y = 0; y < desktops.length; y++) {
                     boolean this_fnd = false;
-                    // The search starts at index y, the desktop loop counter, rather than 0.
-                    // Entries before that index are not checked for later desktops.
-                    for (int z = y; z < selectedSymptoms.size(); z++) {
+                    for (int z = 0; z < selectedSymptoms.size(); z++) {
                         if ((selectedSymptoms.get(z).combined_name == null || selectedSymptoms.get(z).combined_name.equals(""))) {
                             if (selectedSymptoms.get(z).sym_name.equals(selectedSymptoms.get(x).sym_name) && selectedSymptoms.get(z).desktop == desktops[y]) {
                                 temps = selectedSymptoms.get(z);
@@ -1396,7 +1394,7 @@ public final class FileManager {
                                 boolean already_exists_in_repertorization = false;
                                 for (int y = 0; y < selectedSymptoms.size(); y++) {
                                     if (selectedSymptoms.get(y).desktop == desktops[z]) {
-                                        if (selectedSymptoms.get(y).getRepertory().equals(repertorization_item.getRepertory())) {
+                                        if (repertorization_item.getRepertory().equals(selectedSymptoms.get(y).getRepertory())) {
                                             if (ssiParents.contains(selectedSymptoms.get(y).sym_id)) {
                                                 already_exists_in_repertorization = true;
                                                 already_exists_name = selectedSymptoms.get(y).sym_name;

@@ -250,6 +250,15 @@ public class CaseJobsTest {
         assertEquals(1, Database.getInstance().getFileManager().ItemCnt(0));
     }
 
+    /** A rubric whose repertory is not loaded, as a case opened without it has, lets a polarity join the desktop. */
+    @Test(timeout = 60000)
+    public void aPolarityJoinsADesktopWithARubricOfNoRepertory() throws Exception {
+        Add("Mind, anxiety");
+        Database.getInstance().getFileManager().GetSelectedSymptoms().get(0).setRepertory(null);
+        Add("Head, pain, left side");
+        assertEquals(3, Database.getInstance().getFileManager().ItemCnt(0));
+    }
+
     /** A rubric moved to another desktop takes its polarity along. */
     @Test(timeout = 60000)
     public void movedRubricKeepsItsPolarity() throws Exception {
