@@ -35,6 +35,7 @@ import java.awt.image.ReplicateScaleFilter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -139,7 +140,7 @@ public final class BookView extends JPanel implements DragGestureListener, Trans
    private int ps_posy = 0;
    private int ps_posx = 0;
 
-   private final ArrayList<ParsedData> parsed_data = new ArrayList<ParsedData>();
+   private final List<ParsedData> parsed_data = Collections.synchronizedList(new ArrayList<ParsedData>());
 
    private final ArrayList<Integer> history = new ArrayList<Integer>();
 
@@ -170,7 +171,7 @@ public final class BookView extends JPanel implements DragGestureListener, Trans
 
    private byte display_type = BookView.DISPLAY_TYPE_TREE;
    public TextObject dragged_object = null;
-   private ArrayList<Object> current_list = null;
+   private List<Object> current_list = null;
    private int prev_start_sym_id = -1;
 
    private final Color top_bar_color = new Color(0, 0, 42);
@@ -1187,7 +1188,7 @@ public final class BookView extends JPanel implements DragGestureListener, Trans
          {
          start_sym_id = 0;
          }
-      ArrayList data = null;
+      List data = null;
       data = parsed_data;
       int start_id = start_sym_id;
       if ( display_type == DISPLAY_TYPE_REFERENCES )
