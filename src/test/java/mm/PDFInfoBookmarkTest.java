@@ -26,7 +26,7 @@ public class PDFInfoBookmarkTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  /** A bookmark added through AddBookmarkDialog is listed by BookmarkList and is there after a reload (the pack's sections stay single) */
+  /** A bookmark added through AddBookmarkDialog is listed by BookmarkList and is there, backslash and all, after a reload (the pack's sections stay single) */
   @Test(timeout = 60000)
   public void bookmarkIsListedAndKept() throws Exception {
     final String password = "Kbookmark-test";
@@ -42,7 +42,7 @@ public class PDFInfoBookmarkTest {
     });
     CountDownLatch done = MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "ADD")));
     AddBookmarkDialog abd = MMPacks.waitFor(AddBookmarkDialog.class, null);
-    MMPacks.onEdt(() -> abd.bookmarkText.setText("burning hand"));
+    MMPacks.onEdt(() -> abd.bookmarkText.setText("burning hand, C:\\notes"));
     MMPacks.click(abd.getContentPane(), "OK");
     done.await();
 
@@ -50,7 +50,7 @@ public class PDFInfoBookmarkTest {
     done = MMPacks.later(() -> pdf.menu_listener.actionPerformed(new ActionEvent(pdf, 0, "LST")));
     BookmarkList bl = MMPacks.waitFor(BookmarkList.class, null);
     JList<?> list = (JList<?>) MMPacks.find(bl.getContentPane(), "BookmarkJList");
-    assertEquals("Page 2: burning hand", list.getModel().getElementAt(0));
+    assertEquals("Page 2: burning hand, C:\\notes", list.getModel().getElementAt(0));
     MMPacks.onEdt(() -> list.setSelectedIndex(0));
     MMPacks.click(bl.getContentPane(), "OK");
     done.await();
@@ -59,7 +59,7 @@ public class PDFInfoBookmarkTest {
 
     MateriaMedica reloaded = new MateriaMedica(desc, Passwords.getPasswords());
     assertEquals(1, reloaded.getBookmarks().size());
-    assertEquals("burning hand", reloaded.getBookmarks().get(0).name);
+    assertEquals("burning hand, C:\\notes", reloaded.getBookmarks().get(0).name);
     assertEquals(1, reloaded.getBookmarks().get(0).pageStart);
     // head entry and the two sections, once each
     assertEquals(3, reloaded.getData().size());

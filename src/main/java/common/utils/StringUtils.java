@@ -420,13 +420,14 @@ public class StringUtils {
 	}
 
 	/**
-	 * Each character is escaped in this order, and unpackMemo reverses it in the same order. If
-	 * the order of either sequence changes, a memo may no longer come back identical after a round
-	 * trip.
+	 * Each character is escaped in this order, a backslash first, and unpackMemo reverses it in the
+	 * same order, a backslash last. If the order of either sequence changes, a memo may no longer
+	 * come back identical after a round trip.
 	 */
 	public static String packMemo(String text) {
+		String temp = replaceString(text, "\\", "\\b!b", false);
 		// replace \n by \\n
-		String temp = replaceString(text, "\n", "\\n", false);
+		temp = replaceString(temp, "\n", "\\n", false);
 		temp = replaceString(temp, "\r", "\\r", false);
 		temp = replaceString(temp, "\"", "\\p!p", false);
 		temp = replaceString(temp, ":", "\\x!x", false);
@@ -445,6 +446,7 @@ public class StringUtils {
 		temp = replaceString(temp, "\\g!g", "#", false);
 		temp = replaceString(temp, "\\gr!gr", "<", false);
 		temp = replaceString(temp, "\\lr!lr", ">", false);
+		temp = replaceString(temp, "\\b!b", "\\", false);
 		
 		return temp;
 	}
