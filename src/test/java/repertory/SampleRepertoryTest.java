@@ -23,6 +23,8 @@ import org.junit.rules.TemporaryFolder;
 
 import repertory.datastructures.ReversedSymptomItem;
 import repertory.datastructures.UndoRecord;
+import repertory.remSymptom.RemSymptom;
+import repertory.remSymptom.RemSymptomManager;
 import repertory.remSymptom.SelectedRemSymptom;
 import repertory.symptom.SearchSymptom;
 import repertory.symptom.SelectedSymptomItem;
@@ -200,5 +202,47 @@ public class SampleRepertoryTest {
 		assertTrue(copy.getSerializedFileName().exists());
 		copy.save(null, null, null);
 		assertFalse(copy.getSerializedFileName().exists());
+	}
+
+	@Test
+	public void remedyEditsOnACrossReferencedSymptomKeepToItsOwnRecord() throws Exception {
+		final Repertory copy = loadCopy("");
+		final RemSymptomManager rm = copy.getRemSymptomManager();
+		final int left = id("Head, pain, left side");
+		// "Mind, fear" shows the remedies of "Mind, anxiety": deleting one through it stores none of them as its own
+		rm.DeleteRemedyAddition(id("Mind, fear"), 2);
+		// once "Head, pain, left side" draws content from "Head, pain", its own grade change and a second remedy are kept
+		copy.getSymptomReferenceManager().AddSymptomReference(left, id("Head, pain"), (byte) 3);
+		rm.SetRemedyGrade(left, (short) 1, (byte) 1);
+		rm.AddRemedyAddition(left, (short) 3, (byte) 2, null, true);
+		assertEquals(Collections.emptyList(), copy.save(null, null, null));
+		final Repertory reloaded = Repertory.createFromDescriptorFile(copy.getDescriptorFilaName(), Passwords.getPasswords());
+		assertEquals(2, reloaded.getRemSymptomManager().GetRemedySymptom("Mind, fear").size());
+		final RemSymptom own = reloaded.getRemSymptomManager().GetRemSymptom(left, false, true);
+		assertEquals(1, own.items.get(0).rem_grade);
+		assertEquals(3, own.items.get(1).rem_id);
+	}
+
+	@Test
+	public void mergedRemediesAreCopies() {
+		final RemSymptom parent = rep.getRemSymptomManager().GetRemSymptom(id("Head, pain"), false, true);
+		RemSymptomManager.mergeRemSymptoms(new RemSymptom(), parent).items.get(0).rem_grade = 1;
+		assertEquals(3, parent.items.get(0).rem_grade);
+	}
+
+	@Test
+	public void remedyTextFile() throws Exception {
+		final Repertory copy = loadCopy("");
+		final RemSymptomManager rm = copy.getRemSymptomManager();
+		final String file = copy.getDirectory() + copy.getRemSymptomFileName();
+		// a symptom with no remedy record yet gets no line
+		assertTrue(copy.getSymptomManager().AddSymptom("Head, pain, dull"));
+		assertTrue(rm.SaveRemSymptomsToFile(file));
+		// a blank and an unreadable line are skipped, the lines after them load, and a loaded record can be edited
+		FileUtils.WriteFile(file, "1:0#3;\n\nx\n2:3#1;\n", true);
+		rm.ReadRemSymptoms();
+		final int left = id("Head, pain, left side");
+		rm.SetRemedyGrade(left, (short) 3, (byte) 2);
+		assertEquals(2, rm.GetRemSymptom(left, false, true).items.get(0).rem_grade);
 	}
 }

@@ -76,7 +76,7 @@ public class RemSymptomManager implements Serializable {
 	 */
 	public void DeleteRemedyAddition( int symid, int remid ) {
 		repertory.setRepertoryChanged( true );
-		RemSymptom rs = GetRemSymptom( symid );
+		RemSymptom rs = GetRemSymptom( symid, false, true );
 		for( int x = 0; x < rs.items.size(); x++ ) {
 			if( rs.items.get( x ).rem_id == remid ) {
 				rs.items.remove( x );
@@ -84,23 +84,14 @@ public class RemSymptomManager implements Serializable {
 			}
 		}
 		addToChangedIfNotExists( rs );
-		// The count is taken after removal from the merged view, so it includes remedies inherited
+		// The count is taken from the merged view after removal, so it includes remedies inherited
 		// from parent symptoms.
-		repertory.getSymptomManager().GetSymptom( symid ).additions = (short)rs.items.size();
-	}
-
-	private boolean isCrossReferencedContent(int symid) {
-		return repertory.getSymptomReferenceManager().isSymptomReferenceTarget(symid);
+		repertory.getSymptomManager().GetSymptom( symid ).additions = (short)GetRemSymptom( symid ).items.size();
 	}
 
 	private void addToChangedIfNotExists( RemSymptom rs ) {
-		// Content that is a cross-reference target is never put into the edit list, so edits made
-		// through GetRemSymptom to such a symptom are not recorded as changes here.
-		if (isCrossReferencedContent(rs.id)) {
-			return;
-		}
 		for( int x = 0; x < remsymptoms.size(); x++ ) {
-			if( remsymptoms.get( x ).id == rs.id ) {
+			if( remsymptoms.get( x ) != null && remsymptoms.get( x ).id == rs.id ) {
 				remsymptoms.set( x, rs );
 				return;
 			}
@@ -121,7 +112,7 @@ public class RemSymptomManager implements Serializable {
 	public void SetRemedyGrade( int symid, short remid, byte grade ) {
 		repertory.setRepertoryChanged( true );
 		if( repertory.getMaximumGrade() < grade ) repertory.setMaximumGrade( grade );
-		RemSymptom rs = GetRemSymptom( symid );
+		RemSymptom rs = GetRemSymptom( symid, false, true );
 		for( int x = 0; x < rs.items.size(); x++ ) {
 			if( rs.items.get( x ).rem_id == remid ) {
 				rs.items.get( x ).rem_grade = grade;
@@ -147,7 +138,7 @@ public class RemSymptomManager implements Serializable {
 	 */
 	public void AddRemedyAddition( int symptomid, short remid, byte grade, byte[] sourceids, boolean add_highest_grade ) {
 		repertory.setRepertoryChanged( true );
-		RemSymptom rs = GetRemSymptom( symptomid );
+		RemSymptom rs = GetRemSymptom( symptomid, false, true );
 		boolean add_new = true;
 		if( rs == null ) {
 			rs = new RemSymptom();
@@ -275,6 +266,7 @@ public class RemSymptomManager implements Serializable {
 			for( int x = 0; x < temp.size(); x++ ) {
 				cur_val = temp.get( x );
 				RemSymptom rs = GetRemSymptom( temp.get( x ) );
+				if( rs == null ) continue;
 				int sym_size = remsymptoms.size();
 				// Pads the list with nulls up to the symptom id so that the record can be stored
 				// at index rs.id. For example, id 5 on an empty list adds 6 nulls.
@@ -317,9 +309,9 @@ public class RemSymptomManager implements Serializable {
 				}
 			}
 			if( !fnd ) {
-				// The tgt item is added by reference, not copied, so later edits to this remedy in
-				// the merged result also change the parent record it came from.
-				src.items.add( tgt.items.get( x ) );
+				// The tgt item is copied, so later edits to this remedy in the merged result leave
+				// the parent record it came from alone.
+				src.items.add( tgt.items.get( x ).getDeepCopy() );
 			}
 		}
 		return src;
@@ -408,6 +400,7 @@ public class RemSymptomManager implements Serializable {
 		if( symptom_string == null || symptom_string.equals( "" ) ) return null;
 		RemSymptom remsym = new RemSymptom();
 		ReadItem ri = Repertory.readData( symptom_string );
+		if( ri == null ) return null;
 		remsym.id = ri.id;
 		for( int y = 0; y < ri.values.size(); y++ ) {
 			RemSymptomItem rsi = new RemSymptomItem();
@@ -680,7 +673,7 @@ public class RemSymptomManager implements Serializable {
 			if( symptoms.get( x ) != null ) {
 				RemSymptom rs = GetRemSymptom( x, false, true );
 				String temp = String.valueOf( x ) + ':';
-				for( int y = 0; y < rs.items.size(); y++ ) {
+				if( rs != null ) for( int y = 0; y < rs.items.size(); y++ ) {
 					// Each text line is written as "id:" followed by "remedy#grade#source#...;"
 					// for each item.
 					temp = temp + rs.items.get( y ).rem_id + String.valueOf( '#' ) + rs.items.get( y ).rem_grade;
