@@ -10,7 +10,9 @@ import common.Constants;
 import common.Passwords;
 import common.utils.FileUtils;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -244,5 +246,46 @@ public class SampleRepertoryTest {
 		final int left = id("Head, pain, left side");
 		rm.SetRemedyGrade(left, (short) 3, (byte) 2);
 		assertEquals(2, rm.GetRemSymptom(left, false, true).items.get(0).rem_grade);
+	}
+
+	@Test
+	public void renameLeavesSymptomsThatOnlyShareTheNamesStart() throws Exception {
+		final SymptomManager sm = loadCopy("").getSymptomManager();
+		// renaming "Head, pain" with its children leaves "Head, painless" as it is
+		assertTrue(sm.AddSymptom("Head, painless"));
+		assertTrue(sm.RenameSymptom("Head, pain", "Head, ache", true));
+		assertTrue(sm.GetSymptomIndex("Head, ache, left side") != -1);
+		assertTrue(sm.GetSymptomIndex("Head, painless") != -1);
+	}
+
+	@Test
+	public void lookupByNameBeforeLoadingLeavesTheLoadToBeDone() throws Exception {
+		final Repertory copy = loadCopy("");
+		final SymptomManager sm = copy.getSymptomManager();
+		assertTrue(sm.DeleteSymptom("Head, pain, right side"));
+		copy.save(null, null, null);
+		// a lookup by name with nothing loaded scans the file past its empty slot; the full load after it still loads
+		sm.removeAllSymptoms();
+		assertEquals(id("Mind"), sm.GetSymptomIndex("Mind"));
+		sm.ReadSymptoms_PROENC(true, null);
+		assertEquals("Mind", sm.GetSymptomName(id("Mind")));
+	}
+
+	@Test
+	public void readSymptomsReadsSavedAndOldFiles() throws Exception {
+		final Repertory copy = loadCopy("");
+		final SymptomManager sm = copy.getSymptomManager();
+		// the file as the program saves it
+		sm.ReadSymptoms(false);
+		assertEquals("Head, pain", sm.GetSymptomName(id("Head, pain")));
+		// an old format file, found by name: a count, then per slot the additions, the name length and the name's bytes
+		final DataOutputStream out = new DataOutputStream(new FileOutputStream(copy.getDirectory() + copy.getSymptomFileName()));
+		out.writeInt(1);
+		out.writeShort(0);
+		out.writeShort(4);
+		out.writeBytes("Back");
+		out.close();
+		sm.ReadSymptoms(false);
+		assertEquals(0, sm.GetSymptomIndex("Back"));
 	}
 }

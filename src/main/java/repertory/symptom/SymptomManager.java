@@ -308,8 +308,8 @@ public class SymptomManager implements Serializable {
    }
 
    /**
-    * Children are matched by prefix on the old name, and each child is renamed by swapping that
-    * prefix. If a child's new name already exists, the method returns false partway through, and
+    * Children are matched by the old name and a comma, and each child is renamed by swapping the
+    * old name. If a child's new name already exists, the method returns false partway through, and
     * the renames already made stay in place.
     */
    public boolean RenameSymptom(String prev_name, String new_name, final boolean rename_children) {
@@ -350,7 +350,7 @@ public class SymptomManager implements Serializable {
                continue;
             }
 
-            if (symptoms.get(x).getSymName().startsWith(prev_name)) {
+            if (symptoms.get(x).getSymName().startsWith(prev_name + ",")) {
                final String temp_name = new_name + symptoms.get(x).getSymName().substring(prev_name.length(), symptoms.get(x).getSymName().length());
 
                if (GetSymptomIndex(temp_name) != -1) {
@@ -581,9 +581,9 @@ public class SymptomManager implements Serializable {
          data_in.close();
          file_input.close();
 
-         // This reader accepts only -1, -2, or the unencrypted old layout. A -3 file is treated as
-         // old format with its count taken as -3, so the loop does not run.
-         if (Utils.GetInteger(data, 0) != -1 && Utils.GetInteger(data, 0) != -2) {
+         // This reader accepts -1, -2, -3, or the unencrypted old layout. A -3 file is read as a -2
+         // file with one more UTF string per symptom.
+         if (Utils.GetInteger(data, 0) != -1 && Utils.GetInteger(data, 0) != -2 && Utils.GetInteger(data, 0) != -3) {
             // old format
             int pos = 0;
 
@@ -621,6 +621,8 @@ public class SymptomManager implements Serializable {
                   s.setSymName(String.valueOf(temp));
 
                   symptoms.add(s);
+
+                  symptom_hashtable.put(s.getSymName(), s.getId());
                }
                else {
                   symptoms.add(null);
@@ -665,7 +667,7 @@ public class SymptomManager implements Serializable {
             data_in.close();
             file_input.close();
          }
-         else if (Utils.GetInteger(data, 0) == -2) {
+         else if (Utils.GetInteger(data, 0) == -2 || Utils.GetInteger(data, 0) == -3) {
             file_input = new FileInputStream(new File(repertory.getDirectory() + repertory.getSymptomFileName()));
             data_in = new DataInputStream(file_input);
 
@@ -692,6 +694,9 @@ public class SymptomManager implements Serializable {
                   s.setSymName(data_in.readUTF());
                   s.setSymComment(data_in.readUTF());
                   s.add_type = data_in.readByte();
+                  if (Utils.GetInteger(data, 0) == -3) {
+                     data_in.readUTF();
+                  }
                   symptoms.add(s);
 
                   symptom_hashtable.put(s.getSymName(), s.getId());
@@ -825,10 +830,10 @@ public class SymptomManager implements Serializable {
 
                   s.setSymName(String.valueOf(temp));
 
-                  // With a name given, the file is only scanned: nothing is stored, and the
-                  // matching Symptom is returned as soon as it is found. GetSymptomIndex relies on
-                  // this when nothing is loaded yet. If no match is found, symptoms may be left
-                  // partly filled with nulls.
+                  // With a name given, the file is only scanned: nothing is stored, not even the
+                  // empty slots, and the matching Symptom is returned as soon as it is found.
+                  // GetSymptomIndex relies on this when nothing is loaded yet, and the list stays
+                  // empty for the full load that follows.
                   if (symname == null) {
                      symptoms.add(s);
 
@@ -840,7 +845,7 @@ public class SymptomManager implements Serializable {
                      }
                   }
                }
-               else {
+               else if (symname == null) {
                   symptoms.add(null);
                }
 
@@ -862,7 +867,9 @@ public class SymptomManager implements Serializable {
                final short temp_s1 = data_in.readShort();
 
                if (temp_s == 0 && temp_s1 == 0) {
-                  symptoms.add(null);
+                  if (symname == null) {
+                     symptoms.add(null);
+                  }
                }
                else {
                   final Symptom s = new Symptom(repertory, x);
@@ -911,7 +918,9 @@ public class SymptomManager implements Serializable {
                final short temp_s1 = data_in.readShort();
 
                if (temp_s == 0 && temp_s1 == 0) {
-                  symptoms.add(null);
+                  if (symname == null) {
+                     symptoms.add(null);
+                  }
                }
                else {
                   final Symptom s = new Symptom(repertory, x);
@@ -965,7 +974,9 @@ public class SymptomManager implements Serializable {
                final short temp_s1 = data_in.readShort();
 
                if (temp_s == 0 && temp_s1 == 0) {
-                  symptoms.add(null);
+                  if (symname == null) {
+                     symptoms.add(null);
+                  }
                }
                else {
                   final Symptom s = new Symptom(repertory, x);
