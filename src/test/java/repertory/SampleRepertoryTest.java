@@ -180,6 +180,16 @@ public class SampleRepertoryTest {
 	}
 
 	@Test
+	public void aDeletedContentParentLeavesTheRepertoryToOpen() throws Exception {
+		final Repertory copy = loadCopy("");
+		// "Mind, fear" draws its content from "Mind, anxiety", which is deleted here
+		assertTrue(copy.getSymptomManager().DeleteSymptom("Mind, anxiety"));
+		assertEquals(Collections.emptyList(), copy.save(null, null, null));
+		final Repertory reloaded = Repertory.createFromDescriptorFile(copy.getDescriptorFilaName(), Passwords.getPasswords());
+		assertEquals("Mind, fear", reloaded.getSymptomManager().GetSymptomName(id("Mind, fear")));
+	}
+
+	@Test
 	public void saveAsLeavesTheOriginalAndTheCopyLoadsTheChanges() throws Exception {
 		final Repertory original = loadCopy("");
 		final SymptomManager sm = original.getSymptomManager();
@@ -256,6 +266,9 @@ public class SampleRepertoryTest {
 		assertTrue(sm.RenameSymptom("Head, pain", "Head, ache", true));
 		assertTrue(sm.GetSymptomIndex("Head, ache, left side") != -1);
 		assertTrue(sm.GetSymptomIndex("Head, painless") != -1);
+		// a name that is not there is refused and has no additions
+		assertFalse(sm.RenameSymptom("Head, pain", "Head, sore", true));
+		assertEquals(0, sm.GetRemedyAdditions("Head, pain"));
 	}
 
 	@Test

@@ -317,9 +317,9 @@ public class SymptomManager implements Serializable {
       final int index = GetSymptomIndex(prev_name);
       new_name = ReturnCorrectedSymptom(new_name);
 
-      // Refuses the rename when the corrected name already exists. This is also true when it only
-      // differs by whitespace normalisation from prev_name.
-      if (GetSymptomIndex(new_name) != -1) {
+      // Refuses the rename when prev_name is not found or the corrected name already exists. The
+      // latter is also true when it only differs by whitespace normalisation from prev_name.
+      if (index == -1 || GetSymptomIndex(new_name) != -1) {
          return false;
       }
 
@@ -407,7 +407,7 @@ public class SymptomManager implements Serializable {
 
    public int GetRemedyAdditions(final String symptom) {
       final int index = GetSymptomIndex(symptom);
-      if (symptoms.get(index) == null) {
+      if (index == -1 || symptoms.get(index) == null) {
          return 0;
       }
       return symptoms.get(index).additions;
@@ -1644,10 +1644,9 @@ public class SymptomManager implements Serializable {
             short maxAddition = 0;
 
             for (int y = 0; y < parents.size(); y++) {
-               // This assumes every parent id points at a non-null slot. The single-parent path
-               // below checks for null and uses 0.
+               // A deleted parent leaves a null slot and counts as 0, as on the single-parent path below.
                final Symptom s = symptoms.get(parents.get(y));
-               maxAddition = s.additions > maxAddition ? s.additions : maxAddition;
+               maxAddition = s != null && s.additions > maxAddition ? s.additions : maxAddition;
             }
 
             symptoms.get(x).additions = maxAddition;
