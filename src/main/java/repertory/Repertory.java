@@ -355,7 +355,7 @@ public final class Repertory implements Serializable {
      * @param filename                the name of the import file
      * @param resultDescriptorFile    the descriptor file name of the resulting repertory
      * @param symIdToTranslatedName   map of symptom ids to translated symptom names, or null
-     * @return the imported repertory
+     * @return the imported repertory, or null when the file could not be read whole
      */
     public static Repertory importText(final String filename, final String resultDescriptorFile, final HashMap<Integer, String> symIdToTranslatedName) {
         final Repertory r = new Repertory(null, null);
@@ -496,6 +496,7 @@ public final class Repertory implements Serializable {
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return r;
