@@ -1608,11 +1608,13 @@ public final class PDFInfo
             int posx = 0;
             int posz = 0;
             int temp = 0;
+            int start = -1;
             while ((posz = sent.next()) != -1)
             {
               // posx counts sentence breaks. On the start page the cut is made at the break before
-              // sentence number sentenceStart.
-              if (z == sections.get(x).pageStart && posx >= sections.get(x).sentenceStart)
+              // sentence number sentenceStart; when the section also ends on this page, that break
+              // is kept in start and the search goes on for the end (the page end if none).
+              if (z == sections.get(x).pageStart && posx >= sections.get(x).sentenceStart && start == -1)
               {
                 temp = posz;
                 try
@@ -1623,18 +1625,22 @@ public final class PDFInfo
                 {
                   // That should not happen
                 }
-                break;
+                if (z != sections.get(x).pageEnd)
+                  break;
+                start = temp;
+                temp = GetTexts().get(z).length();
+                sent.next();
               }
-              else if (z == sections.get(x).pageEnd && posx >= sections.get(x).sentenceEnd)
+              if (z == sections.get(x).pageEnd && posx >= sections.get(x).sentenceEnd)
               {
                 temp = posz;
                 break;
               }
               posx++;
             }
-            // A section starting and ending on the same page only takes the start branch, so its
-            // text runs to the end of the page.
-            if (sections.get(x).pageStart == z)
+            if (start != -1)
+              sb.append(GetTexts().get(z).substring(start, temp));
+            else if (sections.get(x).pageStart == z)
               sb.append(GetTexts().get(z).substring(temp));
             else
               sb.append(GetTexts().get(z).substring(0, temp));
